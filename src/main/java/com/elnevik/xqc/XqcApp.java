@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.elnevik.xqc.main.tabMine.bean.ResWalletInfo;
 import com.elnevik.xqc.main.tabScan.bean.ResChargingOrderBean;
 import com.elnevik.xqc.main.tabScan.bean.ResScanCharge;
+import com.elnevik.xqc.util.dataSave.DebugSettingSF;
 import com.elnevik.xqc.util.dataSave.OpenAppMsgSF;
 import com.elnevik.xqc.util.http.HttpDefaultUrl;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -89,8 +90,10 @@ public class XqcApp extends Application {
         // After onCreate, phone is never null; it is empty when nothing is saved.
         phone = TextUtils.isEmpty(hotPhone) ? "" : hotPhone;
 
-        // Set on every start, before any request can be built from it.
-        HttpDefaultUrl.BASE_URL = "https://app.charging-service.example/v2";
+        // Set on every start, before any request can be built from it; an address saved on the
+        // debug screen replaces the default.
+        String savedUrl = DebugSettingSF.getInstance().getBaseUrl();
+        HttpDefaultUrl.BASE_URL = TextUtils.isEmpty(savedUrl) ? "https://app.charging-service.example/v2" : savedUrl;
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
