@@ -28,20 +28,32 @@ public class TestBackend extends ExternalResource {
         server.stop();
     }
 
-    /** Waits until the server has answered and the answers have run on the main thread. */
+    /**
+     * Waits until the app's request threads (plain "Thread-N" workers) have ended, the server has
+     * answered, and what they posted has run on the main thread.
+     */
     public void idle() {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
-        while (quiet < 5 && System.currentTimeMillis() < end) {
+        while (quiet < 3 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             try {
-                Thread.sleep(30);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            quiet = server.inFlight() == 0 ? quiet + 1 : 0;
+            quiet = server.inFlight() == 0 && !workersAlive() ? quiet + 1 : 0;
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean workersAlive() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getName().startsWith("Thread-")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** An account on the server, signed in on the app as the sign-in screens leave it. */
