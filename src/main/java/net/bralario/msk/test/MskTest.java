@@ -372,7 +372,7 @@ public class MskTest {
 
         //获取加密后数据
         byte[] cipherArr = resDigEnvEnc.getByteValue("result");  // ZEK加密后的源数据
-        String encZEK = resDigEnvEnc.getStringValue("zek_by_pk");    // PK加密的ZEK
+        String encZEK = resDigEnvEnc.getStringValue("zekByPK");    // PK加密的ZEK
 
 
         //***********数字信封解密*********//

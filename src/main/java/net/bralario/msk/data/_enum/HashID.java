@@ -1,0 +1,8 @@
+package net.bralario.msk.data._enum;
+
+/**
+ * Hash算法
+ */
+public enum HashID {
+    SM3
+}
