@@ -9,9 +9,12 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +105,7 @@ public class Luban {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
+            decode(file, options);
             if (options.outWidth <= 0 || options.outHeight <= 0) {
                 throw new IOException("not a picture: " + path);
             }
@@ -112,7 +115,7 @@ public class Luban {
             }
             options.inJustDecodeBounds = false;
             options.inSampleSize = sample;
-            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            Bitmap bitmap = decode(file, options);
             if (bitmap == null) {
                 throw new IOException("cannot decode: " + path);
             }
@@ -127,6 +130,15 @@ public class Luban {
                 bitmap.recycle();
             }
             return out;
+        }
+
+        private static Bitmap decode(File file, BitmapFactory.Options options) throws IOException {
+            InputStream in = new BufferedInputStream(new FileInputStream(file));
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
         }
     }
 }
