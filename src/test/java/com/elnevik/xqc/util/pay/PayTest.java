@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.elnevik.xqc.R;
 import com.elnevik.xqc.TestBackend;
 import com.elnevik.xqc.main.tabMine.bean.EventWechat;
-import com.elnevik.xqc.util.view.DialogUtil;
 import com.elnevik.xqc.util.view.ToastUtil;
 import com.elnevik.xqc.wxapi.WXPayEntryActivity;
 
