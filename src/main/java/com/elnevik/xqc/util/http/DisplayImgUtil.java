@@ -15,7 +15,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 图片显示:网络地址或本地文件路径,在子线程加载
+ * 图片显示:网络地址、file地址或本地文件路径,在子线程加载
  */
 public class DisplayImgUtil {
     private static OkHttpClient client;
@@ -55,7 +55,7 @@ public class DisplayImgUtil {
                     } else {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 2;
-                        bitmap = BitmapFactory.decodeFile(url, options);
+                        bitmap = BitmapFactory.decodeFile(url.startsWith("file://") ? android.net.Uri.parse(url).getPath() : url, options);
                     }
                 } catch (Exception e) {
                     LogUtil.e("图片加载失败:" + e.getMessage());
