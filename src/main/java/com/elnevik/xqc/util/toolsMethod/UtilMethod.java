@@ -335,6 +335,12 @@ public class UtilMethod {
      * @param type
      */
     public static void isLoginType(Activity activity, int requestCode, int type) {
-        CheckPhoneAc.launchAc(activity, requestCode);
+        if (type == 1) {
+            CheckPhoneAc.launchAcForScanFm(activity, requestCode);
+        } else if (type == 2) {
+            CheckPhoneAc.launchAcForMyFm(activity, requestCode);
+        } else {
+            CheckPhoneAc.launchAc(activity, requestCode);
+        }
     }
 }

@@ -243,10 +243,10 @@ public class CheckPhoneAc extends BaseAc {
             case R.id.tv_other_login_style:
                 if (loginCome == 1) {
                     //扫一扫登陆链接过来的
-                    LoginPwdAc.launchAcForMyFm(this);
+                    LoginPwdAc.launchAcForScanFm(this);
                 } else if (loginCome == 2) {
                     //我的登陆链接过来的
-                    LoginPwdAc.launchAcForScanFm(this);
+                    LoginPwdAc.launchAcForMyFm(this);
                 } else {
                     LoginPwdAc.launchAc(this);
                 }
