@@ -269,7 +269,7 @@ public class OrderAc extends BaseAc {
     }
 
     private void choosePayTypeDialog() {
-        DialogForPay dialogForPay = new DialogForPay(this);
+        final DialogForPay dialogForPay = new DialogForPay(this);
         dialogForPay.setWalletVisiable(true);
         dialogForPay.setWallet(orderDetailBean.acctAmount + "");
         // The first listener starts Alipay and the second starts WeChat. Both read the coupon
@@ -281,6 +281,12 @@ public class OrderAc extends BaseAc {
         }, new View.OnClickListener() {
             @Override public void onClick(View view) {
                 wxPay(getPayParams());
+            }
+        });
+        dialogForPay.findViewById(R.id.ll_wallet).setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                dialogForPay.dismiss();
+                netToWalletPayOrder(getPayParams());
             }
         });
         dialogForPay.show();

@@ -1,5 +1,6 @@
 package com.elnevik.xqc.main.tabScan.view_holder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.elnevik.xqc.R;
+import com.elnevik.xqc.main.tabScan.activity.ChargeSetAc;
 import com.elnevik.xqc.main.tabScan.util.ScanCallBackUtil;
 import com.elnevik.xqc.util.toolsMethod.UtilMethod;
 
@@ -103,7 +105,7 @@ public class ViewSmInput extends LinearLayout {
                 callBackUtil.toRefreshCamare();
                 break;
             case R.id.bt_charge_set:
-                callBackUtil.toChargeSet();
+                ChargeSetAc.launchAcFromInput((Activity) getContext());
                 break;
         }
     }
