@@ -1,11 +1,14 @@
 package com.elnevik.xqc.main.tabScan.view_holder;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elnevik.xqc.R;
+import com.elnevik.xqc.main.tabScan.activity.ChargeSetAc_;
 import com.elnevik.xqc.main.tabScan.bean.ResChargingBean;
 import com.elnevik.xqc.main.tabScan.util.ScanCallBackUtil;
 import com.elnevik.xqc.util.dataSave.ChargeTypeSF;
@@ -97,6 +100,30 @@ public class ScanPanelsTest {
         panel.findViewById(R.id.tv_to_recharge_charging).performClick();
         panel.findViewById(R.id.bt_submit).performClick();
         assertEquals("[recharge, stop]", calls.toString());
+    }
+
+    @Test
+    public void theInputPanelHandsOnTheTypedCodeAndOpensTheSettingsAsTheInputPanel() {
+        ViewSmInput panel = ViewSmInput_.build(ac);
+        panel.setCallBackUtil(new ScanCallBackUtil() {
+            @Override
+            public void scanQrCodeCharge(String qrStr) {
+                calls.add("scan " + qrStr);
+            }
+
+            @Override
+            public void toViewForScan() {
+                calls.add("camera");
+            }
+        });
+        ((EditText) panel.findViewById(R.id.et_code)).setText("1010 21");
+        panel.findViewById(R.id.bt_submit).performClick();
+        panel.findViewById(R.id.fl_change_camera).performClick();
+        assertEquals("[scan 101021, camera]", calls.toString());
+        panel.findViewById(R.id.bt_charge_set).performClick();
+        Intent set = shadowOf(ac).getNextStartedActivity();
+        assertEquals(ChargeSetAc_.class.getName(), set.getComponent().getClassName());
+        assertEquals(2, set.getIntExtra("from", 0));
     }
 
     @Test
