@@ -166,9 +166,9 @@ public class ScanFm extends BaseFm {
         XqcApp.qrCode = null;
         XqcApp.walletInfo = null;
 
-        // The title of this page's own layout (the activity also holds the other pages' titles).
+        // Replaces the injected tv_center with the view found in the activity's hierarchy.
         // onResume depends on this text being non-empty.
-        tv_center = (TextView) getView().findViewById(R.id.tv_center);
+        tv_center = (TextView) getActivity().findViewById(R.id.tv_center);
         tv_center.setText("扫码充电");
         view_camera.setCallBackUtil(callBackUtil);
         view_input.setCallBackUtil(callBackUtil);
