@@ -233,9 +233,9 @@ public class ViewNearbyListAdapter extends CommonAdapter<ResStationBean> {
         {
             @Override
             public void succeed(Object data) {
-                // On success the local mark flips between "0" and "1". The station id and new mark
-                // are then posted on the EventBus.
-                item.mark = item.mark.equals("0") ? "1" : "0";
+                // On success the local mark flips: "1" becomes "0", anything else (treated as not
+                // collected) becomes "1". The station id and new mark are then posted on the EventBus.
+                item.mark = "1".equals(item.mark) ? "0" : "1";
                 notifyDataSetChanged();
                 EventBus.getDefault().post(new EventForStationCollectBean(item.stationId, item.mark));
 

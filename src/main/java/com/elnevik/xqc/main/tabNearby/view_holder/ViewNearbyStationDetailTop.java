@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.elnevik.xqc.R;
 import com.elnevik.xqc.base.ResBaseBean;
 import com.elnevik.xqc.main.tabNearby.activity.NearbyStationIconShowAc;
+import com.elnevik.xqc.main.tabNearby.adapter.ViewNearbyMapWindowAdapter;
 import com.elnevik.xqc.main.tabNearby.bean.EventForStationCollectBean;
 import com.elnevik.xqc.main.tabNearby.bean.ResStationBean;
 import com.elnevik.xqc.main.tabNearby.bean.ResStationDetailBean;
@@ -93,7 +94,7 @@ public class ViewNearbyStationDetailTop extends LinearLayout {
     protected void tv_phone(){
         UtilMethod.updataEvent("event58");
         String phoneNum = tv_phone.getText().toString();
-        if (TextUtils.isEmpty(phoneNum)){
+        if (mStationDetail == null || TextUtils.isEmpty(mStationDetail.stationTel)){
             return;
         }
         // ACTION_DIAL only opens the dialer with the number filled in and places no call.
@@ -194,9 +195,9 @@ public class ViewNearbyStationDetailTop extends LinearLayout {
 
 
     /**
-     * Collect, album and share are told apart by view id. Phone taps go to tv_phone().
+     * Collect, album, share and navigation are told apart by view id. Phone taps go to tv_phone().
      */
-    @Click({R.id.iv_collect, R.id.iv_icon, R.id.iv_share})
+    @Click({R.id.iv_collect, R.id.iv_icon, R.id.iv_share, R.id.iv_nav})
     protected void click(View view){
         switch (view.getId()) {
             case R.id.iv_collect:  // 收藏
@@ -221,6 +222,9 @@ public class ViewNearbyStationDetailTop extends LinearLayout {
                 UtilMethod.updataEvent("event57");
                 ShareUtil.oneKeyShare(context, null, null, null);
                 break;
+            case R.id.iv_nav: // 导航
+                new ViewNearbyMapWindowAdapter(context).checkGpsAndNav(context, Double.parseDouble(mStation.stationLat), Double.parseDouble(mStation.stationLng), mStation.stationName);
+                break;
         }
     }
 
@@ -244,9 +248,9 @@ public class ViewNearbyStationDetailTop extends LinearLayout {
                 {
                     @Override
                     public void succeed(Object obj) {
-                        // The local mark changes only after the server accepts: "0" becomes "1",
-                        // and any other value becomes "0".
-                        mStation.mark = mStation.mark.equals("0") ? "1" : "0"; // 收藏或者未收藏状态 0：未收藏，1：已收藏
+                        // The local mark changes only after the server accepts: "1" becomes "0",
+                        // and any other value (treated as not collected) becomes "1".
+                        mStation.mark = "1".equals(mStation.mark) ? "0" : "1"; // 收藏或者未收藏状态 0：未收藏，1：已收藏
                         if (String.valueOf(0).equals(mStation.mark)) {  // 收藏或者未收藏状态 0：未收藏，1：已收藏
                             iv_collect.setImageResource(R.mipmap.nav_collect_btn);
                         } else if (String.valueOf(1).equals(mStation.mark)) {

@@ -90,7 +90,6 @@ public final class ViewNearbyStationDetailTop_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // iv_nav is bound here but gets no click listener.
         fl_icon_num = ((FrameLayout) hasViews.internalFindViewById(R.id.fl_icon_num));
         iv_icon = ((ImageView) hasViews.internalFindViewById(R.id.iv_icon));
         iv_nav = ((ImageView) hasViews.internalFindViewById(R.id.iv_nav));
@@ -120,7 +119,7 @@ public final class ViewNearbyStationDetailTop_
 
                 @Override
                 public void onClick(View view) {
-                    // The phone row calls tv_phone(). The other three views share click(view).
+                    // The phone row calls tv_phone(). The other four views share click(view).
                     ViewNearbyStationDetailTop_.this.tv_phone();
                 }
 
@@ -141,6 +140,18 @@ public final class ViewNearbyStationDetailTop_
         }
         if (iv_collect!= null) {
             iv_collect.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    ViewNearbyStationDetailTop_.this.click(view);
+                }
+
+            }
+            );
+        }
+        if (iv_nav!= null) {
+            iv_nav.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -1,0 +1,12 @@
+// Stand-in for the AMap (Gaode) map SDK's camera change (com.amap.api.maps.CameraUpdate): the position to move to.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the AMap (Gaode) map SDK's point (com.amap.api.maps.model.LatLng).
+package com.amap.api.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public LatLng(double latitude, double longitude, boolean isCheck) {
+        this(latitude, longitude);
+    }
+}
