@@ -47,18 +47,24 @@ public class GdLocUtil {
     }
 
     public void startLoc() {
-        if (activity == null) return;
-        PermissionUtil.requestPermission(activity, new PermissionUtil.SettingPermissionCallBack() {
+        // 申请权限要提交fragment事务,所以不在调用方(可能正在创建fragment)当中申请
+        handler.post(new Runnable() {
             @Override
-            public void success() {
-                requestLocation();
-            }
+            public void run() {
+                if (activity == null) return;
+                PermissionUtil.requestPermission(activity, new PermissionUtil.SettingPermissionCallBack() {
+                    @Override
+                    public void success() {
+                        requestLocation();
+                    }
 
-            @Override
-            public void fail() {
-                GdLocUtil.this.fail();
+                    @Override
+                    public void fail() {
+                        GdLocUtil.this.fail();
+                    }
+                }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             }
-        }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        });
     }
 
     private void requestLocation() {
