@@ -280,7 +280,7 @@ public class NearbyRoutes {
     }
 
     /** "350m" below a kilometre, else "1.2km" */
-    static String distance(double metres) {
+    private static String distance(double metres) {
         return metres < 1000 ? Math.round(metres) + "m" : String.format("%.1fkm", metres / 1000);
     }
 
