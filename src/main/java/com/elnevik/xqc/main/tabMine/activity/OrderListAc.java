@@ -58,6 +58,10 @@ public class OrderListAc extends BaseAc {
         transaction.show(orderListFms[currentIndex]);
         transaction.commit();
 
+        // Opened on the trade list: the selector moves right before it has a listener.
+        if (currentIndex == 1) {
+            tsv_top_view.onClick(tsv_top_view.findViewById(R.id.tv_right_text));
+        }
         tsv_top_view.setOnClikckListener(new TopSelectorView.OnClikckListener() {
             @Override
             public void onLeftClick() {

@@ -89,7 +89,9 @@ public class OrderListFm extends BaseFm {
         // Only REFRESH_ORDERLIST triggers a reload.
         switch (event) {
             case REFRESH_ORDERLIST:
-                requestRefreshListView.requestData();
+                if (requestRefreshListView != null) {
+                    requestRefreshListView.requestData();
+                }
 
             default:
                 break;

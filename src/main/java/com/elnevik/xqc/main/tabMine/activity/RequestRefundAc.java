@@ -268,7 +268,8 @@ public class RequestRefundAc extends BaseAc {
                 et_name.setText("");
                 et_subbranch.setText("");
                 tv_bankname.setText("");
-                // Clears only the list highlight. mBankName and mBankId keep the last picked bank.
+                mBankName = "";
+                mBankId = 0;
                 bankAdapter.setSelectedPos(-1);
                 cb_refund_agreement.setChecked(true);
                 break;

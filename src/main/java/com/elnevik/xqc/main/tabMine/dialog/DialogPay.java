@@ -34,9 +34,13 @@ public class DialogPay extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(R.layout.dialog_pay_type_select_);
-        // initView reads walletMoney, isEnough, isWalletType and type once, here. Values set later
-        // through the setters do not change the views already built.
+    }
+
+    @Override
+    public void show() {
+        // initView reads walletMoney, isEnough, isWalletType and type, so it runs after the setters.
         initView();
+        super.show();
     }
 
     public void setOnPayClickListener(OnPayClickListener onPayClickListener) {
@@ -78,8 +82,6 @@ public class DialogPay extends Dialog {
         /*是否足够*/
         if(!isEnough) {
             ((ImageView)findViewById(R.id.iv_wallet)).setImageResource(R.mipmap.gray_wallet);
-            // On Android, setOnClickListener makes a view clickable again. If type is TYPE_ORDER,
-            // the listener attached below undoes this.
             ll_wallet_pay.setClickable(false);
         }
 
@@ -104,6 +106,8 @@ public class DialogPay extends Dialog {
                         }
                     }
             );
+            // setOnClickListener makes the row clickable again
+            ll_wallet_pay.setClickable(isEnough);
         }else {
             ll_wallet_pay.setVisibility(View.GONE);
         }
