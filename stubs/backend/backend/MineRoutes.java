@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -211,7 +212,7 @@ public class MineRoutes {
             public Object handle(Backend.Call call) throws Backend.ApiError {
                 Set<String> ids = collected(call.user());
                 final double lat = call.number("lat"), lng = call.number("lng");
-                final Map<JsonObject, Double> km = new HashMap<>();
+                final Map<JsonObject, Double> km = new IdentityHashMap<>();
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonElement e : b.stations) {
                     JsonObject s = e.getAsJsonObject().deepCopy();
