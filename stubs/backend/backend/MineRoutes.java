@@ -189,24 +189,9 @@ public class MineRoutes {
                 return null;
             }
         });
-        b.on("GET", "/api/bill/list", new Backend.Route() {
-            @Override
-            public Object handle(Backend.Call call) throws Backend.ApiError {
-                return page(list(bills, call.user()), call);
-            }
-        });
-        b.on("GET", "/api/me/wallet", new Backend.Route() {
-            @Override
-            public Object handle(Backend.Call call) throws Backend.ApiError {
-                return page(list(trades, call.user()), call);
-            }
-        });
-        b.on("GET", "/api/me/coupons", new Backend.Route() {
-            @Override
-            public Object handle(Backend.Call call) throws Backend.ApiError {
-                return page(list(coupons, call.user()), call);
-            }
-        });
+        pages("/api/bill/list", bills);
+        pages("/api/me/wallet", trades);
+        pages("/api/me/coupons", coupons);
         b.on("GET", "/api/me/collect/stations", new Backend.Route() {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
@@ -234,6 +219,16 @@ public class MineRoutes {
                     }
                 });
                 return page(rows, call);
+            }
+        });
+    }
+
+    /** a paged list of the signed-in user's rows */
+    private void pages(String path, final Map<String, List<JsonObject>> lists) {
+        b.on("GET", path, new Backend.Route() {
+            @Override
+            public Object handle(Backend.Call call) throws Backend.ApiError {
+                return page(list(lists, call.user()), call);
             }
         });
     }
