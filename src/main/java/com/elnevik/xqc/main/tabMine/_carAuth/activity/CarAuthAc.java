@@ -352,6 +352,7 @@ public class CarAuthAc extends BaseAc {
 					// 粤B12345 becomes B12345.
 					tv_car_card_num.setText(res.substring(1));
 				}catch (Exception e){e.printStackTrace();}
+				break;
 			case REQ_GALLERY:
 				if(resultCode!=RESULT_OK) return;
 				Uri uri1 = Uri.parse(mPublicPhotoPath);

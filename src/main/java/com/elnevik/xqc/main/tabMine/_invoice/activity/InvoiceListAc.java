@@ -242,8 +242,24 @@ public class InvoiceListAc extends BaseAc {
                             ptr_invoice.setMode(PtrFrameLayout.Mode.LOAD_MORE);
                         }
                     }
+
+                    @Override
+                    public void onHttpError() {
+                        loadFailed();
+                    }
+
+                    @Override
+                    public void onUnSucceedForce(int errorCode, String msg) {
+                        loadFailed();
+                    }
                 })
                 .startRequest();
+    }
+
+    // The page did not come: the spinner stops and the next pull asks for the same page.
+    private void loadFailed(){
+        ptr_invoice.refreshComplete();
+        if(first > 0) first -= limit;
     }
 
     private void addNoMoreView(){
@@ -268,6 +284,7 @@ public class InvoiceListAc extends BaseAc {
                     public void succeed(ResAllOrderInvoiceMsgBean data) {
                         // Keeps the server totals so later unchecks can be subtracted from them.
                         allOrderInvoiceMsgBean = data;
+                        reqNeedBillNos = "";
                         updateCheckedOrderDesc(data.count, data.amount);
                         adapter.checkAll();
                         setIvAllRes(R.mipmap.singlesel_dwn);

@@ -182,7 +182,23 @@ public class MsgListAc extends BaseAc {
                             psl_msg.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }
+
+                    @Override
+                    public void onHttpError() {
+                        loadFailed();
+                    }
+
+                    @Override
+                    public void onUnSucceedForce(int errorCode, String msg) {
+                        loadFailed();
+                    }
                 }).startRequest();
+    }
+
+    // The page did not come: the spinner stops and the next pull asks for the same page.
+    private void loadFailed() {
+        psl_msg.onRefreshComplete();
+        if (first > 0) first -= limit;
     }
 
     /**

@@ -120,7 +120,7 @@ public class MyCardAddAc extends BaseAc {
 							REQUEST_EXTERNAL_STORAGE
 					);
 				}else{
-					MyCardScanCardIDResultAc.launchAc(activity, TOSCARNNING);
+					MyCardAddCamareAc.launch(activity, TOSCARNNING);
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -169,7 +169,7 @@ public class MyCardAddAc extends BaseAc {
 			if (Build.VERSION.SDK_INT >= 22) {
 				verifyStoragePermissions(this);
 			}else {
-				MyCardScanCardIDResultAc.launchAc(this, TOSCARNNING);
+				MyCardAddCamareAc.launch(this, TOSCARNNING);
 			}
 			break;
 		case R.id.iv_left:
@@ -262,8 +262,8 @@ public class MyCardAddAc extends BaseAc {
 		params.put("codeMode", "1");
 		params.put("cardId", et_card_num.getText().toString());
 		HttpReq req = HttpReq.build(this);
-		// canGetCode is cleared only when the send succeeds, and is restored on either failure
-		// callback.
+		// canGetCode is cleared only when the send succeeds, and is restored on the failure
+		// callbacks.
 		req.setHttpMode(1).setUrl("/api/cons/verifiyCode/_send").setParamMap(params)
 				.setHttpReqCallBack(new HttpReqCallBack<ResVerifiyCodeSendBean>(new TypeToken<ResBaseBean<ResVerifiyCodeSendBean>>() {
 				}) {
@@ -281,6 +281,11 @@ public class MyCardAddAc extends BaseAc {
 
 					@Override
 					public void onUnSucceed(int status, String msg) {
+						canGetCode = true;
+					}
+
+					@Override
+					public void onHttpError() {
 						canGetCode = true;
 					}
 
@@ -364,7 +369,7 @@ public class MyCardAddAc extends BaseAc {
 	public static final int TOSCARNNING = 200;
 	private static final int CAMARE_REQUEST_CODE = 1001;
 
-	public static final String TOSCARNNINGRESULT = "";
+	public static final String TOSCARNNINGRESULT = "result";
 
 	@Override
 	protected void onDestroy() {

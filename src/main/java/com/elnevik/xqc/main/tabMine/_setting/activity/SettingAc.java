@@ -124,10 +124,10 @@ public class SettingAc extends BaseAc {
                     }
 
                     @Override
-                    public void onUnSucceed(int code, String msg) {
+                    public void onUnSucceedForce(int code, String msg) {
                         // After an unsuccessful response the row falls back to noPwdKey, the same
                         // as "no password".
-                        super.onUnSucceed(code, msg);
+                        super.onUnSucceedForce(code, msg);
                         tv_login_pwd.setText(noPwdKey);
                     }
 
