@@ -1,0 +1,65 @@
+package com.elnevik.xqc.main.tabMine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnevik.xqc.R;
+import com.elnevik.xqc.util.view.DialogUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the tests of the mine tab's own screens. */
+public class OwnScreens {
+
+    /** a plain screen whose launchers are called, as the screen that opens them would */
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** starts the screen that the given one asked for, with its intent */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** the latest ToastUtil dialog still showing (a loading dialog may have come after it) */
+    public static DialogUtil dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof DialogUtil && shown.get(i).isShowing()) {
+                return (DialogUtil) shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** its text */
+    public static String toast() {
+        DialogUtil d = dialog();
+        return d == null ? null : ((TextView) d.findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    /** clicks its right button */
+    public static void confirm() {
+        dialog().findViewById(R.id.tv_right).performClick();
+    }
+
+    public static String text(Activity ac, int id) {
+        return ((TextView) ac.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity ac, int id) {
+        View v = ac.findViewById(id);
+        v.performClick();
+    }
+}
