@@ -19,7 +19,7 @@ public class MineOwnRoutes {
     public static class Dict {
         public String id, desc;
 
-        Dict(String id, String desc) {
+        public Dict(String id, String desc) {
             this.id = id;
             this.desc = desc;
         }
