@@ -25,9 +25,10 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that sets ac_car_auth, binds the views, wires the named ids of CarAuthAc's @Click to
- * onClick (2131231269 has no name that the code settles, so nothing is wired for it) and then
- * calls init().
+ * Subclass that sets ac_car_auth, binds the views, wires the ids of CarAuthAc's @Click that its
+ * onClick handles and then calls init(). 2131231437 (tv_car_card_num, public.xml) and 2131231269
+ * (no name the code settles) have no case there and get no listener, so a tap on the number
+ * reaches ll_car_card_num.
  */
 public final class CarAuthAc_
     extends CarAuthAc
@@ -107,17 +108,6 @@ public final class CarAuthAc_
         v_authed = ((View) hasViews.internalFindViewById(R.id.v_authed));
         if (tv_car_card_address!= null) {
             tv_car_card_address.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View view) {
-                    CarAuthAc_.this.onClick(view);
-                }
-
-            }
-            );
-        }
-        if (tv_car_card_num!= null) {
-            tv_car_card_num.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
