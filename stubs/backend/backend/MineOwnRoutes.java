@@ -89,6 +89,8 @@ public class MineOwnRoutes {
     public final Map<String, List<Card>> cards = new LinkedHashMap<>();
     /** card-binding codes sent, by "phone/cardId" */
     public final Map<String, String> cardCodes = new LinkedHashMap<>();
+    /** sends a card-binding code */
+    Backend.Route cardCode;
     private final Random random = new Random();
     private final Backend b;
 
@@ -418,8 +420,9 @@ public class MineOwnRoutes {
     }
 
     private void cardRoutes(Backend b) {
-        // the code for binding a card (type 8) goes to the account's phone: here, to the log
-        b.on("POST", "/api/cons/verifiyCode/_send", new Backend.Route() {
+        // the code for binding a card (type 8) goes to the account's phone: here, to the log;
+        // StartRoutes' /api/cons/verifiyCode/_send hands type 8 on to it
+        cardCode = new Backend.Route() {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
                 Backend.Account a = call.user();
@@ -436,7 +439,7 @@ public class MineOwnRoutes {
                 System.out.println("card binding code for " + a.phone + ", card " + cardId + ": " + code);
                 return Collections.singletonMap("verifiyCodeId", b.newId());
             }
-        });
+        };
         b.on("PUT", "/api/cards/_bind", new Backend.Route() {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {

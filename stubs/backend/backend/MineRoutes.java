@@ -24,14 +24,12 @@ public class MineRoutes {
     /** user info by consId, shaped as ResUserInfoBean */
     public final Map<String, JsonObject> info = new HashMap<>();
     /** charging bills by consId, newest first, shaped as ResConsumeItem (payStateDict.id "1" to settle,
-     * "2" unpaid, "3" paid); the scan routes add the orders they make */
+     * "2" unpaid, "3" paid) that a test adds; the list also holds the scan routes' orders */
     public final Map<String, List<JsonObject>> bills = new HashMap<>();
     /** recharges (operateType 1) and refunds (2) by consId, newest first, shaped as ResTradeItem */
     public final Map<String, List<JsonObject>> trades = new HashMap<>();
     /** coupons by consId, shaped as ResBenefitItem */
     public final Map<String, List<JsonObject>> coupons = new HashMap<>();
-    /** collected station ids by consId; the nearby routes' /api/me/mark/station keeps it */
-    public final Map<String, Set<String>> collected = new HashMap<>();
     /** the banks a refund may go to, shaped as ResBankNameItem */
     public final JsonArray banks = new JsonArray();
     /** the notice over the wallet, none when null */
@@ -189,7 +187,12 @@ public class MineRoutes {
                 return null;
             }
         });
-        pages("/api/bill/list", bills);
+        b.on("GET", "/api/bill/list", new Backend.Route() {
+            @Override
+            public Object handle(Backend.Call call) throws Backend.ApiError {
+                return page(charges(call.user()), call);
+            }
+        });
         pages("/api/me/wallet", trades);
         pages("/api/me/coupons", coupons);
         b.on("GET", "/api/me/collect/stations", new Backend.Route() {
@@ -234,11 +237,34 @@ public class MineRoutes {
     }
 
     public Set<String> collected(Backend.Account a) {
-        Set<String> ids = collected.get(a.consId);
+        Set<String> ids = b.nearby.marks.get(a.consId);
         if (ids == null) {
-            collected.put(a.consId, ids = new HashSet<>());
+            b.nearby.marks.put(a.consId, ids = new HashSet<>());
         }
         return ids;
+    }
+
+    /** the bills of the user's charges (the scan routes' orders, newest first), then those a test added */
+    public List<JsonObject> charges(Backend.Account a) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (ScanRoutes.Order o : b.scan.orders.values()) {
+            if (o.consId.equals(a.consId) && o.billStatus != null) {
+                JsonObject bill = new JsonObject();
+                bill.addProperty("billPayNo", o.billPayNo);
+                bill.addProperty("stationId", o.stationId);
+                bill.addProperty("stationName", o.stationName);
+                bill.addProperty("startTime", String.valueOf(o.startTime > 0 ? o.startTime : o.time));
+                bill.addProperty("endTime", String.valueOf(o.endTime));
+                bill.addProperty("preAmount", String.valueOf(o.cost));
+                bill.addProperty("discountFee", String.valueOf(o.discount));
+                bill.addProperty("payAmount", String.valueOf(o.payAmount));
+                bill.add("payStateDict", "3".equals(o.billStatus) ? dict("3", "已支付") : dict("2", "待支付"));
+                bill.add("feedbackDesc", dict("0", "未评价"));
+                rows.add(0, bill);
+            }
+        }
+        rows.addAll(list(bills, a));
+        return rows;
     }
 
     public List<JsonObject> list(Map<String, List<JsonObject>> lists, Backend.Account a) {
@@ -317,7 +343,7 @@ public class MineRoutes {
 
     /** a bill still to settle or to pay */
     private JsonObject unfinished(Backend.Account a) {
-        for (JsonObject bill : list(bills, a)) {
+        for (JsonObject bill : charges(a)) {
             String state = bill.getAsJsonObject("payStateDict").get("id").getAsString();
             if ("1".equals(state) || "2".equals(state)) {
                 return bill;

@@ -95,6 +95,9 @@ public class StartRoutes {
             public Object handle(Backend.Call call) throws Backend.ApiError {
                 String phone = call.str("phoneNo");
                 int type = call.integer("type", 0);
+                if (type == 8) {
+                    return b.mineOwn.cardCode.handle(call);
+                }
                 if (phone == null || !phone.matches("1\\d{10}")) {
                     throw new Backend.ApiError(-1, "手机号码格式不对");
                 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.elnevik.xqc.R;
 import com.elnevik.xqc.util.view.DialogUtil;
 
-import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,20 +23,6 @@ public class OwnScreens {
     /** a plain screen whose launchers are called, as the screen that opens them would */
     public static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /**
-     * a screen's static launcher, called by name: for the screens kept out of the build until
-     * another area's class comes in (the test is skipped until then)
-     */
-    public static void launch(String screen, String launcher, Activity host) {
-        try {
-            Class.forName(screen).getMethod(launcher, Activity.class).invoke(null, host);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** the screen started last, as it was asked for */

@@ -13,7 +13,6 @@ import com.elnevik.xqc.main.tabMine.OwnScreens;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +47,6 @@ public class IntegralAcTest {
 
     @Test
     public void listRulesAndTheListAfterAnExchange() {
-        // the row adapter is the mine tab's (tabMine/adapter, brought in by its area)
-        try {
-            Class.forName("com.elnevik.xqc.main.tabMine.adapter.IntegralAdapter");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-        }
         Backend.Account a = backend.signIn("13800000011");
         backend.server.mineOwn.gainPoints(a.consId, 1200, "充电奖励");
         Activity host = OwnScreens.host();

@@ -33,7 +33,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MsgListAc waits for the scan tab's OrderAc: skipped until it is in the build. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgListAcTest {
     @Rule
@@ -50,7 +49,7 @@ public class MsgListAcTest {
             backend.server.mineOwn.addMessage(user.consId, 2 + i % 3, "消息" + i, "内容" + i, i == 24 ? "B1024" : null);
         }
         Activity host = OwnScreens.host();
-        OwnScreens.launch("com.elnevik.xqc.main.tabMine._message.activity.MsgListAc", "launchAc", host);
+        MsgListAc.launchAc(host);
         ac = OwnScreens.next(host);
         backend.idle();
         lv = ((PullToRefreshSwipeMenuListView) ac.findViewById(R.id.psl_msg)).getRefreshableView();

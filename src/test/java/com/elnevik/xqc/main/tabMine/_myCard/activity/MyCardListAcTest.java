@@ -21,6 +21,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,13 +54,9 @@ public class MyCardListAcTest {
     @Before
     public void signIn() {
         user = backend.signIn("13800000031");
-        // the user's name: the mine tab's route, answered here for these screens
-        backend.server.on("GET", "/api/cons/{userId}", new Backend.Route() {
-            @Override
-            public Object handle(Backend.Call call) {
-                return Collections.singletonMap("consName", "张三");
-            }
-        });
+        JsonObject info = new JsonObject();
+        info.addProperty("consName", "张三");
+        backend.server.mine.info.put(user.consId, info);
     }
 
     private MyCardAddAc openAdd() {

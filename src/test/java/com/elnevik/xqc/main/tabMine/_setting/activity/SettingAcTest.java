@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 
 import backend.Backend;
 
@@ -31,10 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** SettingAc waits for the mine tab's AboutAc: skipped until it is in the build. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAcTest {
-    private static final String SETTING = "com.elnevik.xqc.main.tabMine._setting.activity.SettingAc";
     @Rule
     public TestBackend backend = new TestBackend();
-    private String hasLoginPwd = "1";
+    private Backend.Account user;
 
     public static class States {
         Object last;
@@ -47,19 +45,12 @@ public class SettingAcTest {
 
     @Before
     public void signIn() {
-        backend.signIn("13800000051");
-        // the user info: the mine tab's route, answered here for this screen
-        backend.server.on("GET", "/api/cons/{userId}", new Backend.Route() {
-            @Override
-            public Object handle(Backend.Call call) {
-                return Collections.singletonMap("hasLoginPwd", hasLoginPwd);
-            }
-        });
+        user = backend.signIn("13800000051");
     }
 
     private Activity open() {
         Activity host = OwnScreens.host();
-        OwnScreens.launch(SETTING, "launchAc", host);
+        SettingAc.launchAc(host);
         Activity ac = OwnScreens.next(host);
         backend.idle();
         return ac;
@@ -83,13 +74,13 @@ public class SettingAcTest {
 
     @Test
     public void setsAPasswordWhenThereIsNoneOrTheServerFails() {
-        hasLoginPwd = "0";
+        user.password = "";
         Activity ac = open();
         assertEquals("设置", text(ac, R.id.tv_login_pwd));
         assertEquals(".main.start.activity.CheckPhoneAc_3", next(ac, R.id.ll_login_pwd));
 
         backend.server.failNext.put("GET /api/cons/" + UserMsgSF.getInstance().getUserId(), new Backend.ApiError(-1, "服务器忙"));
-        hasLoginPwd = "1";
+        user.password = "123456";
         ac = open();
         assertEquals("设置", text(ac, R.id.tv_login_pwd));
         OwnScreens.confirm();
