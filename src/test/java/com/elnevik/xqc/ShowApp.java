@@ -1,6 +1,7 @@
 package com.elnevik.xqc;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command: starts the app as a launcher would, with the backend stand-in running and
- * pointed at, follows the screens it opens, and prints each one's view tree. Not run by a plain
+ * pointed at, follows the screens it opens (agreeing to a dialog as a user going on would), and
+ * prints each one's view tree. Not run by a plain
  * "mvn test" (the name matches none of Surefire's patterns); see README.md.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +64,22 @@ public class ShowApp {
             backend.idle();
             System.out.println("== " + cls.getName());
             print(activity.getWindow().getDecorView(), 0);
+            // a dialog on the screen (the first start's consent): shown, then agreed to
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("== dialog");
+                print(dialog.getWindow().getDecorView(), 1);
+                View ok = dialog.findViewById(R.id.tv_right);
+                if (ok != null) {
+                    ok.performClick();
+                    backend.idle();
+                }
+            }
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("== asks the system for: " + intent);
+                intent = null;
+            }
         }
         if (shot != null) {
             View root = activity.getWindow().getDecorView();

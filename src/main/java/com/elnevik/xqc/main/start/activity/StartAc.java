@@ -168,6 +168,11 @@ public class StartAc extends BaseAc {
 
     //检查更新
     private void netToCheckUpdate() {
+        // 还没有生成过密钥或密钥已重置(更新时间为0):先交换设备密钥,上传成功后再检查更新
+        if (SmkMsgSF.getInstance().getUpdateTime() <= 0) {
+            netToGetPublicKey();
+            return;
+        }
         final int verCode = getAppVersionCode(StartAc.this);
 
         Map<String, Object> map = new HashMap<>();

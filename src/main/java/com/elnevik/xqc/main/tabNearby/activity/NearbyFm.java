@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
 import com.elnevik.xqc.R;
+import com.elnevik.xqc.main.MainActivity;
 import com.elnevik.xqc.base.BaseFm;
 import com.elnevik.xqc.base.ResBaseBean;
 import com.elnevik.xqc.main.tabNearby.bean.EventForStationCollectBean;
@@ -152,8 +153,8 @@ public class NearbyFm extends BaseFm implements ViewNearbyMapClickCallBack, View
 
     // 首页再次点击附近:MainActivity.TAB_SELCT.TAB_NEARBY,刷新站点
     @Subscribe
-    public void onEventMainThread(Enum tab) {
-        if ("TAB_NEARBY".equals(tab.name()) && lat > -1 && lng > -1) {
+    public void onEventMainThread(MainActivity.TAB_SELCT tab) {
+        if (tab == MainActivity.TAB_SELCT.TAB_NEARBY && lat > -1 && lng > -1) {
             netToStations(true);
         }
     }

@@ -22,6 +22,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.navi.AmapNaviPage;
 import com.elnevik.xqc.R;
+import com.elnevik.xqc.main.MainActivity;
 import com.elnevik.xqc.TestBackend;
 import com.elnevik.xqc.main.start.activity.CheckPhoneAc_;
 import com.elnevik.xqc.main.tabNearby.adapter.ViewNearbyListAdapter;
@@ -62,8 +63,6 @@ public class NearbyFmTest {
     @Rule
     public TestBackend backend = new TestBackend();
 
-    /** what MainActivity posts when the Nearby tab is tapped again */
-    enum TAB_SELCT {TAB_NEARBY}
 
     private ActivityController<FragmentActivity> host;
     private NearbyFm_ fm;
@@ -423,7 +422,7 @@ public class NearbyFmTest {
     @Test
     public void tappingTheTabAgainReloadsTheStations() {
         openTabAt101();
-        EventBus.getDefault().post(TAB_SELCT.TAB_NEARBY);
+        EventBus.getDefault().post(MainActivity.TAB_SELCT.TAB_NEARBY);
         idle();
         assertEquals(2, Collections.frequency(backend.server.log, "GET /api/station/list"));
     }
