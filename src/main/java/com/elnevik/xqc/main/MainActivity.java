@@ -174,6 +174,10 @@ public class MainActivity extends BaseAc {
 
         @Override
         public void onTabReselected(TabLayout.Tab tab) {
+            // 再次点击附近:同一页面刷新
+            if (tab.getPosition() == ID_TAB_NEARBY) {
+                onTabSelected(tab);
+            }
         }
     };
 
