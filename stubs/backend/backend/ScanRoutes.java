@@ -335,7 +335,7 @@ public class ScanRoutes {
         m.put("payAmount", String.valueOf(o.payAmount));
         m.put("userType", userType);
         m.put("acctAmount", a.balance);
-        m.put("feedbackDesc", dict("0", "未评价"));
+        m.put("feedbackDesc", b.start.ratedBills.contains(o.billPayNo) ? dict("1", "已评价") : dict("0", "未评价"));
         List<Coupon> usable = new ArrayList<>();
         int count = 0;
         for (Coupon c : couponsOf(o.consId)) {

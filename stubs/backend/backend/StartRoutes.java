@@ -76,6 +76,8 @@ public class StartRoutes {
     public final Set<String> phoneChangeAllowed = new HashSet<>();
     /** feedback as posted, with the sender's consId */
     public final List<JsonObject> feedbacks = new ArrayList<>();
+    /** billPayNos that feedback was given for: their bills answer feedbackDesc "1" */
+    public final Set<String> ratedBills = new HashSet<>();
 
     private final SecureRandom random = new SecureRandom();
 
@@ -182,6 +184,15 @@ public class StartRoutes {
                 JsonObject f = call.params.deepCopy();
                 f.addProperty("consId", a.consId);
                 feedbacks.add(f);
+                String no = call.str("billPayNo");
+                if (no != null) {
+                    ratedBills.add(no);
+                    for (JsonObject bill : b.mine.list(b.mine.bills, a)) {
+                        if (no.equals(bill.get("billPayNo").getAsString())) {
+                            bill.add("feedbackDesc", MineRoutes.dict("1", "已评价"));
+                        }
+                    }
+                }
                 return null;
             }
         });
