@@ -50,6 +50,8 @@ public class ScanRoutes {
     public int startPolls = 1;
     /** energy added by each poll while charging, kWh */
     public double energyPerPoll = 0.5;
+    /** set by tests only: the pay platform reports the next bill ordered by Alipay or WeChat paid */
+    public boolean nextBillPaid;
     /** userType of the bills: "0" pays from the wallet without the choice of payment */
     public String userType = "1";
 
@@ -169,7 +171,11 @@ public class ScanRoutes {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
                 Order o = bill(call);
-                coupon(call, o);
+                Coupon c = coupon(call, o);
+                if (nextBillPaid) {
+                    nextBillPaid = false;
+                    paidOutside(o, c);
+                }
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("orderInfo", "bill=" + o.billPayNo + "&no=" + b.newId());
                 m.put("rechargeBillNo", o.billPayNo);
@@ -180,7 +186,11 @@ public class ScanRoutes {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
                 Order o = bill(call);
-                coupon(call, o);
+                Coupon c = coupon(call, o);
+                if (nextBillPaid) {
+                    nextBillPaid = false;
+                    paidOutside(o, c);
+                }
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("appId", "wxapp");
                 m.put("partnerId", "partner");
@@ -193,6 +203,16 @@ public class ScanRoutes {
                 return m;
             }
         });
+    }
+
+    /** a bill the pay platform reported paid */
+    private void paidOutside(Order o, Coupon c) {
+        if (c != null) {
+            c.used = true;
+            o.discount = c.money;
+        }
+        o.payAmount = round(o.cost - o.discount);
+        o.billStatus = "3";
     }
 
     /** POST qrCode and _start: accountState 1 started, 2 balance below the money set, 3 balance too low */

@@ -192,15 +192,18 @@ public class OrderAcTest {
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(0, paidEvents + feedbackDialogs());
 
-        AliPay.nextPaid = true;
-        pay(R.id.tv_alipay);
-        assertEquals(1, paidEvents);
-        assertEquals(1, feedbackDialogs());
         WxPay.nextPaid = true;
         pay(R.id.tv_wechat);
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(ac).getNextStartedActivity()).setup();
+        assertEquals(1, paidEvents);
+        assertEquals(1, feedbackDialogs());
+        // the pay platform also tells the server: the bill is paid there
+        AliPay.nextPaid = true;
+        backend.server.scan.nextBillPaid = true;
+        pay(R.id.tv_alipay);
         assertEquals(2, paidEvents);
         assertEquals(1, feedbackDialogs());
+        assertEquals("3", bill.billStatus);
     }
 
     @Test
