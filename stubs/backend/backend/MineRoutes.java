@@ -14,7 +14,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -200,28 +199,31 @@ public class MineRoutes {
             public Object handle(Backend.Call call) throws Backend.ApiError {
                 Set<String> ids = collected(call.user());
                 final double lat = call.number("lat"), lng = call.number("lng");
-                final Map<JsonObject, Double> km = new IdentityHashMap<>();
-                List<JsonObject> rows = new ArrayList<>();
+                List<JsonObject> found = new ArrayList<>();
                 for (JsonElement e : b.stations) {
-                    JsonObject s = e.getAsJsonObject().deepCopy();
-                    if (ids.contains(s.get("stationId").getAsString())) {
-                        s.remove("piles");
-                        s.addProperty("mark", "1");
-                        // -1/-1: the location is unknown
-                        if (lat != -1 || lng != -1) {
-                            km.put(s, distance(lat, lng, s.get("stationLat").getAsDouble(), s.get("stationLng").getAsDouble()));
-                            s.addProperty("distance", String.format("%.1fkm", km.get(s)));
-                        }
-                        rows.add(s);
+                    if (ids.contains(e.getAsJsonObject().get("stationId").getAsString())) {
+                        found.add(e.getAsJsonObject());
                     }
                 }
-                Collections.sort(rows, new Comparator<JsonObject>() {
-                    @Override
-                    public int compare(JsonObject x, JsonObject y) {
-                        return km.isEmpty() ? 0 : Double.compare(km.get(x), km.get(y));
-                    }
-                });
-                return page(rows, call);
+                // -1/-1: the location is unknown
+                if (lat != -1 || lng != -1) {
+                    Collections.sort(found, new Comparator<JsonObject>() {
+                        @Override
+                        public int compare(JsonObject x, JsonObject y) {
+                            return Double.compare(km(x), km(y));
+                        }
+
+                        private double km(JsonObject s) {
+                            return distance(lat, lng, s.get("stationLat").getAsDouble(), s.get("stationLng").getAsDouble());
+                        }
+                    });
+                }
+                // rows as the nearby list's (ResStationBean, the same row adapter), with the distance and mark
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (JsonObject s : page(found, call)) {
+                    rows.add(b.nearby.row(s, call));
+                }
+                return rows;
             }
         });
     }
