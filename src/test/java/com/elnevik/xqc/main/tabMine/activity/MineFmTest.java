@@ -46,9 +46,6 @@ public class MineFmTest {
                 page = f.getView();
             }
         }
-        while (shadowOf(main.get()).getNextStartedActivity() != null) {
-            // what the home screen opened itself
-        }
     }
 
     @After
