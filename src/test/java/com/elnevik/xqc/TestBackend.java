@@ -3,8 +3,10 @@ package com.elnevik.xqc;
 import com.elnevik.xqc.util.dataSave.UserMsgSF;
 import com.elnevik.xqc.util.http.HttpDefaultUrl;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -26,6 +28,8 @@ public class TestBackend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // screens a test left open stay subscribed; the next test starts with a new bus
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /**

@@ -24,6 +24,7 @@ import com.elnevik.xqc.main.tabScan.activity.OrderAc;
 import com.elnevik.xqc.main.tabScan.activity.OrderAc_;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,10 +61,16 @@ public class FeedBackTest {
     private ActivityController<OrderListAc_> list;
     private ActivityController<FeedBackAc_> formScreen;
 
+    private OrderAc_ order;
+
     @After
     public void tearDown() {
         if (list != null) {
             list.destroy();
+        }
+        // the order screen listens for pay results; later tests pay too
+        if (order != null) {
+            EventBus.getDefault().unregister(order);
         }
     }
 
@@ -155,7 +162,7 @@ public class FeedBackTest {
         backend.server.scan.orders.put(o.billPayNo, o);
         Activity host = OwnScreens.host();
         OrderAc.launchAc(host, "B2");
-        OrderAc_ order = OwnScreens.next(host, OrderAc_.class);
+        order = OwnScreens.next(host, OrderAc_.class);
         backend.idle();
         assertNull(shownFeedbackDialog());
         click(order, R.id.bt_submit);
