@@ -116,12 +116,6 @@ public class MineOwnRoutes {
         });
     }
 
-    /** the rows from "first", at most "limit" */
-    static <T> List<T> page(List<T> all, Backend.Call call) {
-        int first = Math.min(call.integer("first", 0), all.size());
-        return new ArrayList<>(all.subList(first, Math.min(all.size(), first + call.integer("limit", 20))));
-    }
-
     static <T> List<T> of(Map<String, List<T>> map, String consId) {
         if (!map.containsKey(consId)) {
             map.put(consId, new ArrayList<T>());
@@ -241,7 +235,7 @@ public class MineOwnRoutes {
                 Points answer = new Points();
                 if (p != null) {
                     answer.totalPoint = p.totalPoint;
-                    answer.list = page(p.list, call);
+                    answer.list = Backend.page(p.list, call);
                 }
                 return answer;
             }
@@ -304,7 +298,7 @@ public class MineOwnRoutes {
             public Object handle(Backend.Call call) throws Backend.ApiError {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月");
                 List<Map<String, Object>> months = new ArrayList<>();
-                for (Order o : page(open(call.user().consId), call)) {
+                for (Order o : Backend.page(open(call.user().consId), call)) {
                     String month = format.format(new Date(o.startTime));
                     if (months.isEmpty() || !month.equals(months.get(months.size() - 1).get("month"))) {
                         Map<String, Object> group = new LinkedHashMap<>();
@@ -388,7 +382,7 @@ public class MineOwnRoutes {
         b.on("GET", "/api/me/messages", new Backend.Route() {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
-                return page(of(messages, call.user().consId), call);
+                return Backend.page(of(messages, call.user().consId), call);
             }
         });
         b.on("DELETE", "/api/me/messages/{id}", new Backend.Route() {
@@ -464,7 +458,7 @@ public class MineOwnRoutes {
         b.on("GET", "/api/cards", new Backend.Route() {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
-                return page(of(cards, call.user().consId), call);
+                return Backend.page(of(cards, call.user().consId), call);
             }
         });
         b.on("PUT", "/api/cards/_active", state("1", "已激活"));

@@ -10,8 +10,6 @@ import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -189,7 +187,7 @@ public class MineRoutes {
         b.on("GET", "/api/bill/list", new Backend.Route() {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
-                return page(charges(call.user()), call);
+                return Backend.page(charges(call.user()), call);
             }
         });
         pages("/api/me/wallet", trades);
@@ -198,29 +196,17 @@ public class MineRoutes {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
                 Set<String> ids = collected(call.user());
-                final double lat = call.number("lat"), lng = call.number("lng");
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonElement e : b.stations) {
                     if (ids.contains(e.getAsJsonObject().get("stationId").getAsString())) {
                         found.add(e.getAsJsonObject());
                     }
                 }
-                // -1/-1: the location is unknown
-                if (lat != -1 || lng != -1) {
-                    Collections.sort(found, new Comparator<JsonObject>() {
-                        @Override
-                        public int compare(JsonObject x, JsonObject y) {
-                            return Double.compare(km(x), km(y));
-                        }
-
-                        private double km(JsonObject s) {
-                            return distance(lat, lng, s.get("stationLat").getAsDouble(), s.get("stationLng").getAsDouble());
-                        }
-                    });
-                }
+                // nearest first when the location is known, as the nearby list
+                NearbyRoutes.sort(found, call, false);
                 // rows as the nearby list's (ResStationBean, the same row adapter), with the distance and mark
                 List<Map<String, Object>> rows = new ArrayList<>();
-                for (JsonObject s : page(found, call)) {
+                for (JsonObject s : Backend.page(found, call)) {
                     rows.add(b.nearby.row(s, call));
                 }
                 return rows;
@@ -233,7 +219,7 @@ public class MineRoutes {
         b.on("GET", path, new Backend.Route() {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
-                return page(list(lists, call.user()), call);
+                return Backend.page(list(lists, call.user()), call);
             }
         });
     }
@@ -362,12 +348,6 @@ public class MineRoutes {
         return ids;
     }
 
-    /** the rows from "first", at most "limit" */
-    private static List<JsonObject> page(List<JsonObject> rows, Backend.Call call) {
-        int first = Math.min(call.integer("first", 0), rows.size());
-        return new ArrayList<>(rows.subList(first, Math.min(first + call.integer("limit", 20), rows.size())));
-    }
-
     public static JsonObject dict(String id, String desc) {
         JsonObject d = new JsonObject();
         d.addProperty("id", id);
@@ -377,13 +357,5 @@ public class MineRoutes {
 
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    /** great-circle distance in km */
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
-                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 }

@@ -48,10 +48,9 @@ public class NearbyRoutes {
                     }
                 }
                 sort(found, call, "1".equals(call.str("minFeeSort")));
-                int first = call.integer("first", 0);
                 List<Map<String, Object>> page = new ArrayList<>();
-                for (int i = first; i < Math.min(found.size(), first + call.integer("limit", 20)); i++) {
-                    page.add(row(found.get(i), call));
+                for (JsonObject s : Backend.page(found, call)) {
+                    page.add(row(s, call));
                 }
                 return page;
             }
@@ -127,7 +126,7 @@ public class NearbyRoutes {
     }
 
     /** by lowest price, else by distance from the caller's lat/lng (as given, when there is none) */
-    private static void sort(List<JsonObject> stations, Backend.Call call, final boolean byFee) {
+    static void sort(List<JsonObject> stations, Backend.Call call, final boolean byFee) {
         final double lat = coordinate(call, "lat"), lng = coordinate(call, "lng");
         if (!byFee && lat < 0 && lng < 0) {
             return;
@@ -163,7 +162,7 @@ public class NearbyRoutes {
         List<Map<String, String>> pics = new ArrayList<>();
         String host = "http://" + call.headers.getFirst("Host") + "/files/";
         for (int i = 1; i <= intOf(s, "pics"); i++) {
-            pics.add(dict(String.valueOf(i), host + picName(s, i)));
+            pics.add(Backend.dict(String.valueOf(i), host + picName(s, i)));
         }
         row.put("stationPics", pics);
         row.put("smallPic", pics.isEmpty() ? "" : pics.get(0).get("desc"));
@@ -180,8 +179,8 @@ public class NearbyRoutes {
             boolean dc = "DC".equals(p.get("pileType").getAsString());
             pile.put("name", p.get("pileNo").getAsString() + "号桩");
             pile.put("power", p.get("power").getAsString() + "kW");
-            pile.put("typeDict", dict(dc ? "1" : "2", dc ? "直流快充" : "交流慢充"));
-            pile.put("nationalStandardDict", dict(p.get("standard").getAsString(), p.get("standard").getAsString() + "国标"));
+            pile.put("typeDict", Backend.dict(dc ? "1" : "2", dc ? "直流快充" : "交流慢充"));
+            pile.put("nationalStandardDict", Backend.dict(p.get("standard").getAsString(), p.get("standard").getAsString() + "国标"));
             List<Map<String, Object>> guns = new ArrayList<>();
             for (JsonElement g : p.getAsJsonArray("guns")) {
                 Map<String, Object> gun = new LinkedHashMap<>();
@@ -207,9 +206,9 @@ public class NearbyRoutes {
         m.put("serviceFee", s.get("serviceFee").getAsString() + "元/度");
         m.put("payMent", "微信/支付宝/钱包");
         boolean pub = "1".equals(s.get("stationType").getAsString());
-        m.put("stationTypeDict", dict(s.get("stationType").getAsString(), pub ? "公共" : "专用"));
-        m.put("stationModelDict", dict("1", "自营"));
-        m.put("stationStatusDict", "0".equals(buildStatus(s)) ? dict("0", "建设中") : dict("1", "正常运营"));
+        m.put("stationTypeDict", Backend.dict(s.get("stationType").getAsString(), pub ? "公共" : "专用"));
+        m.put("stationModelDict", Backend.dict("1", "自营"));
+        m.put("stationStatusDict", "0".equals(buildStatus(s)) ? Backend.dict("0", "建设中") : Backend.dict("1", "正常运营"));
         int[] counts = new int[4];
         for (JsonElement e : s.getAsJsonArray("piles")) {
             int dc = "DC".equals(e.getAsJsonObject().get("pileType").getAsString()) ? 0 : 2;
@@ -233,13 +232,13 @@ public class NearbyRoutes {
     private static Map<String, String> gunStatus(String status) {
         switch (status) {
             case "0":
-                return dict("1", "空闲");
+                return Backend.dict("1", "空闲");
             case "1":
-                return dict("0", "充电中");
+                return Backend.dict("0", "充电中");
             case "2":
-                return dict("2", "离线");
+                return Backend.dict("2", "离线");
             default:
-                return dict("3", "故障");
+                return Backend.dict("3", "故障");
         }
     }
 
@@ -252,14 +251,7 @@ public class NearbyRoutes {
                 first = status;
             }
         }
-        return "1".equals(first) ? dict("0", "忙碌") : gunStatus(first);
-    }
-
-    private static Map<String, String> dict(String id, String desc) {
-        Map<String, String> m = new LinkedHashMap<>();
-        m.put("id", id);
-        m.put("desc", desc);
-        return m;
+        return "1".equals(first) ? Backend.dict("0", "忙碌") : gunStatus(first);
     }
 
     private static int intOf(JsonObject s, String key) {

@@ -158,24 +158,14 @@ public class ScanRoutes {
                     throw new Backend.ApiError(-1, "钱包余额不足，请充值");
                 }
                 a.balance = round(a.balance - pay);
-                if (c != null) {
-                    c.used = true;
-                    o.discount = c.money;
-                }
-                o.payAmount = pay;
-                o.billStatus = "3";
+                settle(o, c);
                 return null;
             }
         });
         b.on("POST", "/api/bill/alipay", new Backend.Route() {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
-                Order o = bill(call);
-                Coupon c = coupon(call, o);
-                if (nextBillPaid) {
-                    nextBillPaid = false;
-                    paidOutside(o, c);
-                }
+                Order o = platformOrder(call);
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("orderInfo", "bill=" + o.billPayNo + "&no=" + b.newId());
                 m.put("rechargeBillNo", o.billPayNo);
@@ -185,12 +175,7 @@ public class ScanRoutes {
         b.on("POST", "/api/bill/wechat", new Backend.Route() {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
-                Order o = bill(call);
-                Coupon c = coupon(call, o);
-                if (nextBillPaid) {
-                    nextBillPaid = false;
-                    paidOutside(o, c);
-                }
+                Order o = platformOrder(call);
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("appId", "wxapp");
                 m.put("partnerId", "partner");
@@ -205,14 +190,25 @@ public class ScanRoutes {
         });
     }
 
-    /** a bill the pay platform reported paid */
-    private void paidOutside(Order o, Coupon c) {
+    /** the bill paid, less its coupon */
+    private static void settle(Order o, Coupon c) {
         if (c != null) {
             c.used = true;
             o.discount = c.money;
         }
-        o.payAmount = round(o.cost - o.discount);
+        o.payAmount = round(o.cost - (c == null ? 0 : c.money));
         o.billStatus = "3";
+    }
+
+    /** the bill of an Alipay or WeChat order; the platform reports it paid when a test asked */
+    private Order platformOrder(Backend.Call call) throws Backend.ApiError {
+        Order o = bill(call);
+        Coupon c = coupon(call, o);
+        if (nextBillPaid) {
+            nextBillPaid = false;
+            settle(o, c);
+        }
+        return o;
     }
 
     /** POST qrCode and _start: accountState 1 started, 2 balance below the money set, 3 balance too low */
@@ -343,8 +339,8 @@ public class ScanRoutes {
         m.put("consName", a.phone);
         m.put("licensePlate", "");
         m.put("parkSpace", "");
-        m.put("pileTypeDict", dict(o.pileType, "DC".equals(o.pileType) ? "直流快充" : "交流慢充"));
-        m.put("isInvoiceDict", dict("0", "未开票"));
+        m.put("pileTypeDict", Backend.dict(o.pileType, "DC".equals(o.pileType) ? "直流快充" : "交流慢充"));
+        m.put("isInvoiceDict", Backend.dict("0", "未开票"));
         m.put("startTime", String.valueOf(o.startTime > 0 ? o.startTime : o.time));
         m.put("endTime", String.valueOf(o.endTime));
         m.put("totalFee", o.cost);
@@ -355,7 +351,7 @@ public class ScanRoutes {
         m.put("payAmount", String.valueOf(o.payAmount));
         m.put("userType", userType);
         m.put("acctAmount", a.balance);
-        m.put("feedbackDesc", b.start.ratedBills.contains(o.billPayNo) ? dict("1", "已评价") : dict("0", "未评价"));
+        m.put("feedbackDesc", b.start.ratedBills.contains(o.billPayNo) ? Backend.dict("1", "已评价") : Backend.dict("0", "未评价"));
         List<Coupon> usable = new ArrayList<>();
         int count = 0;
         for (Coupon c : couponsOf(o.consId)) {
@@ -441,13 +437,6 @@ public class ScanRoutes {
             }
         }
         return null;
-    }
-
-    private static Map<String, String> dict(String id, String desc) {
-        Map<String, String> m = new LinkedHashMap<>();
-        m.put("id", id);
-        m.put("desc", desc);
-        return m;
     }
 
     private static double round(double v) {
