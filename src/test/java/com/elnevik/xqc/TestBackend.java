@@ -1,5 +1,7 @@
 package com.elnevik.xqc;
 
+import android.support.v4.content.FileProvider;
+
 import com.elnevik.xqc.util.dataSave.UserMsgSF;
 import com.elnevik.xqc.util.http.HttpDefaultUrl;
 
@@ -7,6 +9,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import backend.Backend;
 
@@ -21,6 +25,8 @@ public class TestBackend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = new Backend().start(0);
+        // FileProvider keeps the folders it found first; this test's storage is new
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         HttpDefaultUrl.BASE_URL = server.url();
         UserMsgSF.getInstance().clear();
     }

@@ -1,8 +1,13 @@
 package com.elnevik.xqc.main.tabMine;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,8 +15,11 @@ import com.elnevik.xqc.R;
 import com.elnevik.xqc.util.view.DialogUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -23,6 +31,24 @@ public class OwnScreens {
     /** a plain screen whose launchers are called, as the screen that opens them would */
     public static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * A camera app for photo requests, with its permissions granted; as on a device, the public
+     * pictures folder (returned) lies in the external storage (FileProvider's root).
+     */
+    public static File camera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        return pictures;
     }
 
     /** the screen started last, as it was asked for */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.elnevik.xqc.R;
@@ -27,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.Map;
 
 import backend.Backend;
 
@@ -123,8 +120,6 @@ public class StartAcTest {
         backend.server.home.version.put("downloadUrl", backend.server.url() + "/files/xqc-122.apk");
         backend.server.files.put("xqc-122.apk", new byte[4096]);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // FileProvider keeps the roots it found first; this test's external storage is new
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ac = start();
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).getVisibility());
         click(R.id.tv_right);

@@ -1,13 +1,9 @@
 package com.elnevik.xqc.main.tabMine._carAuth.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,15 +16,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.Map;
 
 import backend.Backend;
 import backend.MineOwnRoutes;
@@ -139,21 +131,7 @@ public class CarAuthAcTest {
     @Test
     public void authenticatesWithATakenPhoto() throws Exception {
         Backend.Account a = backend.signIn("13800000003");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        // as on a device, the public pictures folder lies in the external storage (FileProvider's
-        // root), and FileProvider forgets the folders of an earlier test's sandbox
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        File pictures = OwnScreens.camera();
         CarAuthAc ac = open();
         click(ac, R.id.tv_car_card_address);
         pick(ac.lv_first, "粤");
