@@ -204,6 +204,8 @@ public class RequestRefreshListViewTest {
         assertTrue(!shows(list, "没有更多了"));
 
         list.requestData();
+        // the list already holds 20 rows: wait for this answer itself
+        backend.idle();
         await(list, 3, 20, null);
         scrollToEnd(list);
         await(list, 4, 40, null);
