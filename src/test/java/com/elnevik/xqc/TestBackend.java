@@ -2,22 +2,37 @@ package com.elnevik.xqc;
 
 import android.support.v4.content.FileProvider;
 
+import com.elnevik.xqc.base.BaseAc;
+import com.elnevik.xqc.main.tabNearby.activity.NearbyFm;
+import com.elnevik.xqc.main.tabNearby.bean.ReqStationFilAndSortBean;
+import com.elnevik.xqc.main.tabScan.activity.ChargeSetAc;
+import com.elnevik.xqc.util.dataSave.ChargeSetSF;
+import com.elnevik.xqc.util.dataSave.ChargeTypeSF;
+import com.elnevik.xqc.util.dataSave.DebugSettingSF;
+import com.elnevik.xqc.util.dataSave.NearbyFileSF;
+import com.elnevik.xqc.util.dataSave.OpenAppMsgSF;
+import com.elnevik.xqc.util.dataSave.SmkMsgSF;
 import com.elnevik.xqc.util.dataSave.UserMsgSF;
 import com.elnevik.xqc.util.http.HttpDefaultUrl;
+import com.elnevik.xqc.util.http.HttpReq;
+import com.elnevik.xqc.wxapi.WXPayEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
 
 /**
  * Starts the backend stand-in for one test and points the app at it, after the Application has
- * started (as DebugTestAc sets the address). The stored user is cleared, since the SF singletons
- * outlive one test.
+ * started (as DebugTestAc sets the address). What the app keeps statically outlives one test, so it
+ * is reset before and after each, as a new process would start.
  */
 public class TestBackend extends ExternalResource {
     public Backend server;
@@ -27,8 +42,8 @@ public class TestBackend extends ExternalResource {
         server = new Backend().start(0);
         // FileProvider keeps the folders it found first; this test's storage is new
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        resetStatics();
         HttpDefaultUrl.BASE_URL = server.url();
-        UserMsgSF.getInstance().clear();
     }
 
     @Override
@@ -36,6 +51,35 @@ public class TestBackend extends ExternalResource {
         server.stop();
         // screens a test left open stay subscribed; the next test starts with a new bus
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        resetStatics();
+    }
+
+    /** the app's static state as a new process has it: SF singletons over this test's preferences */
+    private static void resetStatics() {
+        for (Class<?> c : new Class<?>[]{UserMsgSF.class, OpenAppMsgSF.class, SmkMsgSF.class, ChargeSetSF.class,
+                ChargeTypeSF.class, DebugSettingSF.class, NearbyFileSF.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    ReflectionHelpers.setStaticField(f, null);
+                }
+            }
+        }
+        // requests left unanswered would refuse the same URL as a duplicate
+        ((List<?>) ReflectionHelpers.getStaticField(HttpReq.class, "urlArray")).clear();
+        Class<?> scanReq = com.elnevik.xqc.main.tabScan.http.HttpReq.class;
+        ((List<?>) ReflectionHelpers.getStaticField(scanReq, "urlArray")).clear();
+        ReflectionHelpers.setStaticField(scanReq, "dialogForLoading", null);
+        ReflectionHelpers.setStaticField(scanReq, "dialogForHttpError", null);
+        ReflectionHelpers.setStaticField(BaseAc.class, "lastClickTime", 0L);
+        XqcApp.currentChargingOrder = null;
+        XqcApp.previousChargingOrder = null;
+        XqcApp.walletInfo = null;
+        XqcApp.qrCode = null;
+        NearbyFm.filAndSortBean = new ReqStationFilAndSortBean();
+        ChargeSetAc.tempType = -1;
+        ChargeSetAc.tempValue = null;
+        ChargeSetAc.isDoubleModel = false;
+        WXPayEntryActivity.payFrom = 0;
     }
 
     /**

@@ -17,7 +17,6 @@ import com.elnevik.xqc.util.dataSave.OpenAppMsgSF;
 import com.elnevik.xqc.util.dataSave.SmkMsgSF;
 import com.elnevik.xqc.util.view.DialogForFirstRun;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ import backend.Backend;
 public class StartAcTest {
     @Rule
     public TestBackend backend = new TestBackend();
-
-    @Before
-    public void setUp() {
-        SmkMsgSF.getInstance().clear();
-    }
 
     private StartAc start() {
         StartAc ac = Robolectric.buildActivity(StartAc_.class).setup().get();

@@ -31,7 +31,6 @@ import com.elnevik.xqc.main.tabNearby.bean.ResStationBean;
 import com.elnevik.xqc.main.tabNearby.dialog.DialogForNearbyMapDesc;
 import com.elnevik.xqc.main.tabNearby.view_holder.ViewCheckBox;
 import com.elnevik.xqc.main.tabNearby.view_holder.ViewNearbyMap;
-import com.elnevik.xqc.util.dataSave.NearbyFileSF;
 import com.elnevik.xqc.util.dataSave.OpenAppMsgSF;
 import com.google.gson.JsonObject;
 
@@ -70,7 +69,6 @@ public class NearbyFmTest {
     @Before
     public void setUp() {
         OpenAppMsgSF.getInstance().saveMapDescShow(true);
-        NearbyFileSF.getInstance().clear();
         AmapNaviPage.getInstance().lastParams = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

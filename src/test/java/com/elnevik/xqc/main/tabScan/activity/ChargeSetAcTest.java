@@ -36,7 +36,6 @@ public class ChargeSetAcTest {
 
     @Before
     public void setUp() {
-        ChargeSetSF.getInstance().clear();
         final Backend.Account user = backend.signIn("13800000001");
         user.balance = 50;
         // the wallet's path (the Mine area serves it; registered later it only stands in until then)

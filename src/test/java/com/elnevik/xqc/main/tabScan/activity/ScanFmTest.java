@@ -17,7 +17,6 @@ import com.elnevik.xqc.main.MainActivity_;
 import com.elnevik.xqc.main.tabScan.http.HttpReq;
 import com.elnevik.xqc.main.tabScan.util.CameraPreview;
 import com.elnevik.xqc.util.dataSave.ChargeSetSF;
-import com.elnevik.xqc.util.dataSave.ChargeTypeSF;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -57,12 +56,6 @@ public class ScanFmTest {
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ChargeSetSF.getInstance().clear();
-        ChargeTypeSF.getInstance().clear();
-        ChargeSetAc.tempType = -1;
-        ChargeSetAc.tempValue = null;
-        ChargeSetAc.isDoubleModel = false;
-        running().clear();
         user = backend.signIn("13800000051");
         user.balance = 100;
     }
