@@ -247,6 +247,9 @@ public class MineRoutes {
                 bill.addProperty("discountFee", String.valueOf(o.discount));
                 bill.addProperty("payAmount", String.valueOf(o.payAmount));
                 bill.add("payStateDict", "3".equals(o.billStatus) ? dict("3", "已支付") : dict("2", "待支付"));
+                if (o.payTypeDict != null) {
+                    bill.add("payTypeDict", o.payTypeDict);
+                }
                 bill.add("feedbackDesc", b.start.ratedBills.contains(o.billPayNo) ? dict("1", "已评价") : dict("0", "未评价"));
                 rows.add(0, bill);
             }

@@ -31,6 +31,8 @@ public class ScanRoutes {
         public String billStatus;
         public int discount;
         public double payAmount;
+        /** how the bill was paid (wallet, Alipay or WeChat); null while unpaid */
+        public JsonObject payTypeDict;
     }
 
     public static class Coupon {
@@ -158,14 +160,14 @@ public class ScanRoutes {
                     throw new Backend.ApiError(-1, "钱包余额不足，请充值");
                 }
                 a.balance = round(a.balance - pay);
-                settle(o, c);
+                settle(o, c, MineRoutes.dict("01", "钱包"));
                 return null;
             }
         });
         b.on("POST", "/api/bill/alipay", new Backend.Route() {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
-                Order o = platformOrder(call);
+                Order o = platformOrder(call, MineRoutes.dict("02", "支付宝"));
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("orderInfo", "bill=" + o.billPayNo + "&no=" + b.newId());
                 m.put("rechargeBillNo", o.billPayNo);
@@ -175,7 +177,7 @@ public class ScanRoutes {
         b.on("POST", "/api/bill/wechat", new Backend.Route() {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
-                Order o = platformOrder(call);
+                Order o = platformOrder(call, MineRoutes.dict("03", "微信"));
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("appId", "wxapp");
                 m.put("partnerId", "partner");
@@ -190,23 +192,24 @@ public class ScanRoutes {
         });
     }
 
-    /** the bill paid, less its coupon */
-    private static void settle(Order o, Coupon c) {
+    /** the bill paid the given way, less its coupon */
+    private static void settle(Order o, Coupon c, JsonObject payType) {
         if (c != null) {
             c.used = true;
             o.discount = c.money;
         }
         o.payAmount = round(o.cost - (c == null ? 0 : c.money));
         o.billStatus = "3";
+        o.payTypeDict = payType;
     }
 
     /** the bill of an Alipay or WeChat order; the platform reports it paid when a test asked */
-    private Order platformOrder(Backend.Call call) throws Backend.ApiError {
+    private Order platformOrder(Backend.Call call, JsonObject payType) throws Backend.ApiError {
         Order o = bill(call);
         Coupon c = coupon(call, o);
         if (nextBillPaid) {
             nextBillPaid = false;
-            settle(o, c);
+            settle(o, c, payType);
         }
         return o;
     }

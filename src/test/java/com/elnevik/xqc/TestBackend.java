@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
+import backend.ScanRoutes;
 
 /**
  * Starts the backend stand-in for one test and points the app at it, after the Application has
@@ -117,5 +118,26 @@ public class TestBackend extends ExternalResource {
         UserMsgSF.getInstance().saveUserKey(a.key);
         UserMsgSF.getInstance().saveUserPhone(phone);
         return a;
+    }
+
+    /** an ended charge of 1 kWh at gun 101011, its bill of 1.4 yuan unpaid */
+    public ScanRoutes.Order unpaidBill(Backend.Account a) {
+        ScanRoutes.Order bill = new ScanRoutes.Order();
+        bill.billPayNo = "B" + server.newId();
+        bill.consId = a.consId;
+        bill.qrCode = "101011";
+        bill.pileNo = "10101";
+        bill.pileType = "DC";
+        bill.stationId = "101";
+        bill.stationName = "福田中心充电站";
+        bill.elecPrice = 0.8;
+        bill.servicePrice = 0.6;
+        bill.status = 2;
+        bill.energy = 1;
+        bill.cost = bill.payAmount = 1.4;
+        bill.billStatus = "2";
+        bill.time = bill.startTime = bill.endTime = System.currentTimeMillis();
+        server.scan.orders.put(bill.billPayNo, bill);
+        return bill;
     }
 }

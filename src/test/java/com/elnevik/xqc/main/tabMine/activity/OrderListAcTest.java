@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnevik.xqc.R;
 import com.elnevik.xqc.TestBackend;
 import com.elnevik.xqc.main.start.bean.FeedBackSatisfactBean;
 import com.elnevik.xqc.main.start.dialog.DialogForFeedBack;
 import com.elnevik.xqc.main.tabMine.view_holder.RequestRefreshListView;
+import com.elnevik.xqc.main.tabScan.activity.OrderAc_;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -133,6 +135,27 @@ public class OrderListAcTest {
         assertEquals("已评价", ShadowToast.getTextOfLatestToast());
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_evaluation).performClick();
         assertEquals("超时不再评价", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBillPaidByWalletOnItsOrderScreenShowsThePayWay() {
+        user = backend.signIn("13800000064");
+        user.balance = 100;
+        backend.unpaidBill(user);
+        open(new Intent(Robolectric.setupActivity(Activity.class), OrderListAc_.class));
+        assertEquals(" / ", payWay(0));
+        OrderAc_ order = Robolectric.buildActivity(OrderAc_.class, clickRow(0)).setup().get();
+        backend.idle();
+        order.findViewById(R.id.bt_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_wallet).performClick();
+        backend.idle();
+        // the order screen tells the list it was paid: the list loads again
+        assertEquals("钱包 / ", payWay(0));
+    }
+
+    private String payWay(int position) {
+        ListView lv = list().getListView();
+        return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.tv_pay_type)).getText().toString();
     }
 
     @Test

@@ -54,22 +54,7 @@ public class OrderAcTest {
     public void setUp() {
         user = backend.signIn("13800000061");
         user.balance = 100;
-        bill = new ScanRoutes.Order();
-        bill.billPayNo = "B" + backend.server.newId();
-        bill.consId = user.consId;
-        bill.qrCode = "101011";
-        bill.pileNo = "10101";
-        bill.pileType = "DC";
-        bill.stationId = "101";
-        bill.stationName = "福田中心充电站";
-        bill.elecPrice = 0.8;
-        bill.servicePrice = 0.6;
-        bill.status = 2;
-        bill.energy = 1;
-        bill.cost = bill.payAmount = 1.4;
-        bill.billStatus = "2";
-        bill.time = bill.startTime = bill.endTime = System.currentTimeMillis();
-        backend.server.scan.orders.put(bill.billPayNo, bill);
+        bill = backend.unpaidBill(user);
         coupon("C9", 9);
         coupon("C1", 1);
         EventBus.getDefault().register(this);
