@@ -1,5 +1,6 @@
 package com.elnevik.xqc;
 
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import com.elnevik.xqc.base.BaseAc;
@@ -19,6 +20,7 @@ import com.elnevik.xqc.wxapi.WXPayEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,7 +99,8 @@ public class TestBackend extends ExternalResource {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            quiet = server.inFlight() == 0 && !workersAlive() ? quiet + 1 : 0;
+            // an answer posted meanwhile may start the next request: quiet only with nothing to run
+            quiet = server.inFlight() == 0 && !workersAlive() && Shadows.shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
         ShadowLooper.idleMainLooper();
     }
