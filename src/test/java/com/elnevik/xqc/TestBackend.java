@@ -57,8 +57,8 @@ public class TestBackend extends ExternalResource {
         resetStatics();
     }
 
-    /** the app's static state as a new process has it: SF singletons over this test's preferences */
-    private static void resetStatics() {
+    /** drops the SF singletons: the next getInstance opens the preferences again, as a new process does */
+    public static void dropSingletons() {
         for (Class<?> c : new Class<?>[]{UserMsgSF.class, OpenAppMsgSF.class, SmkMsgSF.class, ChargeSetSF.class,
                 ChargeTypeSF.class, DebugSettingSF.class, NearbyFileSF.class}) {
             for (Field f : c.getDeclaredFields()) {
@@ -67,6 +67,11 @@ public class TestBackend extends ExternalResource {
                 }
             }
         }
+    }
+
+    /** the app's static state as a new process has it: SF singletons over this test's preferences */
+    private static void resetStatics() {
+        dropSingletons();
         // requests left unanswered would refuse the same URL as a duplicate
         ((List<?>) ReflectionHelpers.getStaticField(HttpReq.class, "urlArray")).clear();
         Class<?> scanReq = com.elnevik.xqc.main.tabScan.http.HttpReq.class;

@@ -3,6 +3,7 @@ package com.elnevik.xqc.util.dataSave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elnevik.xqc.TestBackend;
 import com.elnevik.xqc.XqcApp;
 import com.elnevik.xqc.util.http.HttpDefaultUrl;
 
@@ -12,23 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
 
     /** What a new process sees: new SF singletons over preferences read again from disk. */
     private static void restart() throws Exception {
-        for (Class<?> c : new Class<?>[]{UserMsgSF.class, OpenAppMsgSF.class, SmkMsgSF.class, ChargeSetSF.class,
-                ChargeTypeSF.class, DebugSettingSF.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        TestBackend.dropSingletons();
         ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
     }
 
