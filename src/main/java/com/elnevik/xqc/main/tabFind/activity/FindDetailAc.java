@@ -200,6 +200,10 @@ public class FindDetailAc extends BaseAc {
                 requestLike(infoId, likeState);
                 break;
             case R.id.fl_share_time_click_area:
+                // Before the detail request succeeds there is nothing to share.
+                if (infoBean == null) {
+                    break;
+                }
                 // The share counter goes up when the share sheet opens, whether or not anything is
                 // shared.
                 ++shareCount;

@@ -117,10 +117,14 @@ public class FindDetailAcTest {
     }
 
     @Test
-    public void missingItemShowsTheServersErrorAndNoCounts() {
+    public void missingItemShowsTheServersErrorAndNoCountsAndSharesNothing() {
+        OnekeyShare.lastShown = null;
         FindDetailAc ac = open(1, 99);
         assertEquals("", text(ac, R.id.tv_like_times));
         assertNull(shadowOf(ac.mWebView).getLastLoadDataWithBaseURL());
         assertEquals("资讯不存在", dialogText());
+        ac.findViewById(R.id.fl_share_time_click_area).performClick();
+        assertEquals("", text(ac, R.id.tv_share_times));
+        assertNull(OnekeyShare.lastShown);
     }
 }
