@@ -34,12 +34,15 @@ public  class FindFm extends BaseFm {
         findFms = new FindListFm_[2];
         findFms[0] = FindListFm.newInstance(FindListFm.TYPE_ACTIVITY);
         findFms[1] = FindListFm.newInstance(FindListFm.TYPE_DYNAMIC);
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        // Only the list at currentIndex (0, the activity list) is added now. The other is added
-        // the first time it is chosen.
-        ft.add(R.id.fm_bottom_layout, findFms[currentIndex], "dongtai");
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        // Only the list at currentIndex (0, the activity list, as the new selector shows) is
+        // added now; it replaces the lists that the child manager kept when the activity was
+        // recreated or this view rebuilt, at once, before they load. The other is added the first
+        // time it is chosen.
+        currentIndex = 0;
+        ft.replace(R.id.fm_bottom_layout, findFms[currentIndex], "dongtai");
         ft.show(findFms[currentIndex]);
-        ft.commitAllowingStateLoss();
+        ft.commitNowAllowingStateLoss();
 
         tsv_top_view.setOnClikckListener(new TopSelectorView.OnClikckListener() {
                                              @Override
@@ -69,7 +72,7 @@ public  class FindFm extends BaseFm {
             return;
         }
         FindListFm to_Fm = findFms[selectorType];
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         //添加
         if (!to_Fm.isAdded()) {
             ft.add(R.id.fm_bottom_layout, to_Fm);

@@ -2,7 +2,9 @@ package com.elnevik.xqc.main.tabFind.activity;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -37,17 +40,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class FindFmTest {
     @Rule
     public TestBackend backend = new TestBackend();
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
 
     private void openTab() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindFm_()).commit();
         backend.idle();
     }
 
+    /** the tab's own manager, which holds its lists */
+    private FragmentManager lists() {
+        return host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+    }
+
     /** the visible list: the activity list or the dynamic one */
     private RequestRefreshListView shown() {
-        for (android.support.v4.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : lists().getFragments()) {
             if (f instanceof FindListFm && f.isVisible()) {
                 return ((FindListFm) f).requestRefreshListView;
             }
@@ -116,6 +126,22 @@ public class FindFmTest {
         ShadowLooper.idleMainLooper();
         assertEquals("周末夜间充电半价", text(row(0), R.id.tv_title));
         assertEquals(2, asked());
+    }
+
+    @Test
+    public void afterARotationTheTabShowsOnlyTheActivityList() {
+        openTab();
+        host.findViewById(R.id.tv_right_text).performClick();
+        backend.idle();
+        host = controller.recreate().get();
+        backend.idle();
+        int visible = 0;
+        for (Fragment f : lists().getFragments()) {
+            visible += f.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, visible);
+        assertEquals("周末夜间充电半价", text(row(0), R.id.tv_title));
+        assertEquals(3, asked());
     }
 
     @Test
