@@ -565,12 +565,13 @@ public class ViewNearbyMap extends FrameLayout implements AMap.OnCameraChangeLis
     }
 
     private void addClusterToMap(List<Cluster> clusters) {
-        // The current markers are snapshotted under the lock. They fade from 1 to 0, and the
-        // listener removes them only when the fade ends. The new clusters below fade in at the
-        // same time.
+        // The current markers are moved out of the tracking list under the lock, so each pass
+        // fades only the last pass's markers. They fade from 1 to 0, and the listener removes
+        // them only when the fade ends. The new clusters below fade in at the same time.
         ArrayList<Marker> removeMarkers = new ArrayList<Marker>();
         synchronized (mAddMarkers) {
             removeMarkers.addAll(mAddMarkers);
+            mAddMarkers.clear();
         }
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);//透明亮--->消失
         MyAnimationListener myAnimationListener = new MyAnimationListener(

@@ -20,6 +20,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.navi.AmapNaviPage;
 import com.elnevik.xqc.R;
 import com.elnevik.xqc.main.MainActivity;
@@ -229,6 +230,29 @@ public class NearbyFmTest {
         assertEquals("[6]", clusterSizes().toString());
         zoomTo(14);
         assertEquals("[1, 1, 1, 1]", clusterSizes().toString());
+    }
+
+    @Test
+    public void aNewClusteringFadesOutOnlyTheMarkersOfTheLastOne() {
+        openTabAt101();
+        Marker old = clusterMarker("101");
+        zoomTo(12);
+        // faded out and removed at 12; the pass at 13 must not take it up again
+        final boolean[] mine = {false};
+        old.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart() {
+            }
+
+            @Override
+            public void onAnimationEnd() {
+                mine[0] = true;
+            }
+        });
+        zoomTo(13);
+        old.startAnimation();
+        ShadowLooper.idleMainLooper();
+        assertTrue(mine[0]);
     }
 
     @Test
