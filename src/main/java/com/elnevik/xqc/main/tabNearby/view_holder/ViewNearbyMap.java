@@ -299,15 +299,19 @@ public class ViewNearbyMap extends FrameLayout implements AMap.OnCameraChangeLis
             if (vh_fil.getVisibility() == VISIBLE) {
                 vh_fil.setVisibility(GONE);//隐藏筛选界面
             }
-            mClusterItems.clear();
-            mClusterItems.addAll(stationBeans);
+            synchronized (mClusterItems) {
+                mClusterItems.clear();
+                mClusterItems.addAll(stationBeans);
+            }
             mPXInMeters = aMap.getScalePerPixel();
             // The clustering radius is the map scale times 100 px. At 2.5 m per pixel that gives
             // 250 m. It is recomputed here because a full reload may come at a different zoom.
             mClusterDistance = mPXInMeters * mClusterSize;//聚合距离
 
         } else {//在相同的筛选条件下或者没有筛选条件的基础下
-            mClusterItems.addAll(stationBeans);
+            synchronized (mClusterItems) {
+                mClusterItems.addAll(stationBeans);
+            }
         }
 
         if (getfinish) {//加载最后一页数据
@@ -670,7 +674,12 @@ public class ViewNearbyMap extends FrameLayout implements AMap.OnCameraChangeLis
         mIsCanceled = false;
         mClusters.clear();
         LatLngBounds bounds = aMap.getProjection().getVisibleRegion().latLngBounds;
-        for (ResStationBean clusterItem : mClusterItems) {
+        // The items are copied under the lock, because a new page changes them on the main thread.
+        List<ResStationBean> items;
+        synchronized (mClusterItems) {
+            items = new ArrayList<>(mClusterItems);
+        }
+        for (ResStationBean clusterItem : items) {
             if (mIsCanceled) {
                 return;
             }
@@ -720,7 +729,9 @@ public class ViewNearbyMap extends FrameLayout implements AMap.OnCameraChangeLis
                 // rebuilding them.
                 case CALCULATE_SINGLE_CLUSTER:
                     ResStationBean clusterItem = (ResStationBean) message.obj;
-                    mClusterItems.add(clusterItem);
+                    synchronized (mClusterItems) {
+                        mClusterItems.add(clusterItem);
+                    }
                     calculateSingleCluster(clusterItem);
                     break;
 
