@@ -181,7 +181,7 @@ public class NearbyStationDetailAcAdapter extends CommonAdapter<ResStationDetail
                 int size = UtilMethod.dp2px(XqcApp.getInstance(), 18f);
                 int resId = Integer.parseInt(source);
                 Drawable drawable = XqcApp.getInstance().getResources().getDrawable(resId);
-                int width = (int) ((float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight()) * size;
+                int width = (int) ((float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight() * size);
                 drawable.setBounds(0, 0, width == 0 ? drawable.getIntrinsicWidth() : width, size);
                 return drawable;
             }

@@ -110,7 +110,7 @@ public class ViewNearbyListAdapter extends CommonAdapter<ResStationBean> {
 
 
         holder.setText(R.id.tv_type, item.stationTypeDict.desc);
-        // Only type ids "1" and "2" get an icon. Other ids leave the compound drawable as it was.
+        // Only type ids "1" and "2" get an icon. Other ids clear the one a reused row may have.
         int iconTypeRes = -1;
         if (String.valueOf(1).equals(item.stationTypeDict.id)) {
             iconTypeRes = R.mipmap.pt_public_ico;
@@ -123,6 +123,8 @@ public class ViewNearbyListAdapter extends CommonAdapter<ResStationBean> {
             // first.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             ((TextView) holder.getView(R.id.tv_type)).setCompoundDrawables(drawable, null, null, null);
+        } else {
+            ((TextView) holder.getView(R.id.tv_type)).setCompoundDrawables(null, null, null, null);
         }
         holder.setText(R.id.tv_distance, item.distance);
 
