@@ -76,7 +76,6 @@ public class TestBackend extends ExternalResource {
         ((List<?>) ReflectionHelpers.getStaticField(HttpReq.class, "urlArray")).clear();
         Class<?> scanReq = com.elnevik.xqc.main.tabScan.http.HttpReq.class;
         ((List<?>) ReflectionHelpers.getStaticField(scanReq, "urlArray")).clear();
-        ReflectionHelpers.setStaticField(scanReq, "dialogForLoading", null);
         ReflectionHelpers.setStaticField(scanReq, "dialogForHttpError", null);
         ReflectionHelpers.setStaticField(BaseAc.class, "lastClickTime", 0L);
         XqcApp.currentChargingOrder = null;

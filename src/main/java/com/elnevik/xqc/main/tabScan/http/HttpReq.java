@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.elnevik.xqc.R;
 import com.elnevik.xqc.base.ResBaseBean;
 import com.elnevik.xqc.base.ResBaseNoDataBean;
@@ -28,10 +29,10 @@ import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -72,13 +73,12 @@ public class HttpReq {
 
     private Context mContext;
     /**
-     * Static, so it is shared by all instances. Every new HttpReq replaces it with a fresh loading
-     * dialog for its own context.
+     * This request's own loading dialog, so one request's answer never closes another's.
      */
-    private static Dialog dialogForLoading;
+    private Dialog dialogForLoading;
     /**
-     * Created only once, by the first request that shows it from an Activity. Its click listener,
-     * style and line-2 setting stay tied to that request.
+     * Shared, so only one shows at a time. Each request that shows it builds it anew for its own
+     * Activity, with its own style, line-2 setting and retry.
      */
     private static DialogForHttpError dialogForHttpError;
 
@@ -88,7 +88,9 @@ public class HttpReq {
     private HttpReqCallBack httpReqCallBack;
 
     // 列队模式，如果列队中有相同url，则不执行
-    private static ArrayList<String> urlArray = new ArrayList<>();
+    // A response removes its url on OkHttp's thread while the main thread reads and adds, so the
+    // list is copy-on-write.
+    private static CopyOnWriteArrayList<String> urlArray = new CopyOnWriteArrayList<>();
 
     private boolean isShowToast = true;
     private boolean isShowDialogErrorLine2 = false;
@@ -237,8 +239,7 @@ public class HttpReq {
      * 设置自定义loading
      */
     public HttpReq setDialogForLoading(Dialog mDialog) {
-        // This replaces the shared static dialog, so it applies to whichever request shows loading
-        // next, until a new HttpReq is built.
+        // Replaces this request's loading dialog; null shows none.
         dialogForLoading = mDialog;
         return this;
     }
@@ -404,7 +405,7 @@ public class HttpReq {
 
                             // cancelReq makes the call fail with this message. That path skips
                             // both onFail and the error dialog.
-                            if (e.getMessage().toLowerCase().equals("canceled")) {
+                            if ("canceled".equalsIgnoreCase(e.getMessage())) {
                                 return;
                             }
 
@@ -449,7 +450,10 @@ public class HttpReq {
                             resParse(res);
                         }
                     });
-                } catch (Exception e) {
+                } catch (IOException e) {
+                    // The body could not be read (e.g. the connection dropped), so the request
+                    // failed.
+                    onFailure(call, e);
                 }
             }
         });
@@ -461,9 +465,16 @@ public class HttpReq {
                 "\n\n\n---------------------------------------------------------------------------------------------------------------------");
         // The body is first parsed without data, only to read errorCode. The typed data is parsed
         // by the callback's typeToken only when errorCode is 0.
-        ResBaseNoDataBean baseBean = new Gson().fromJson(res, ResBaseNoDataBean.class);
+        // A body that is no JSON (e.g. a proxy's error page) or empty fails the request.
+        ResBaseNoDataBean baseBean = null;
+        try {
+            baseBean = new Gson().fromJson(res, ResBaseNoDataBean.class);
+        } catch (JsonSyntaxException e) {
+            LogUtil.e(e.getMessage());
+        }
         if (baseBean == null) {
             LogUtil.e("数据解析失败");
+            httpReqCallBack.onFail();
             return;
         }
 
@@ -579,33 +590,28 @@ public class HttpReq {
             return;
         }
         if (mContext instanceof Activity) {
-            if (dialogForHttpError == null) {
-                dialogForHttpError = DialogForHttpError.build(mContext)
-                        .setClickListener(new DialogForHttpError.ClickListener() {
-                            @Override
-                            public void back() {
+            dialogForHttpError = DialogForHttpError.build(mContext)
+                    .setClickListener(new DialogForHttpError.ClickListener() {
+                        @Override
+                        public void back() {
+                            dismissDialogForHttpErroe();
+                        }
+
+                        @Override
+                        public void refresh() {
+                            // Retry runs startRequest again on the request that showed the dialog.
+                            if (isSupportRetry) {
+                                startRequest();
+                            }else {
                                 dismissDialogForHttpErroe();
                             }
-
-                            @Override
-                            public void refresh() {
-                                // Retry runs startRequest again on the request that first created
-                                // the dialog.
-                                if (isSupportRetry) {
-                                    startRequest();
-                                }else {
-                                    dismissDialogForHttpErroe();
-                                }
-                            }
-                        });
-                // Style and line-2 visibility are set only at creation. Later errors reuse the
-                // dialog with its first style.
-                dialogForHttpError.setDialogStyle(style);
-                if (isShowDialogErrorLine2) {
-                    dialogForHttpError.setLin2Visiable(true);
-                } else {
-                    dialogForHttpError.setLin2Visiable(false);
-                }
+                        }
+                    });
+            dialogForHttpError.setDialogStyle(style);
+            if (isShowDialogErrorLine2) {
+                dialogForHttpError.setLin2Visiable(true);
+            } else {
+                dialogForHttpError.setLin2Visiable(false);
             }
             dialogForHttpError.show();
         }

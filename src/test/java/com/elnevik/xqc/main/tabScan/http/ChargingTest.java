@@ -1,7 +1,9 @@
 package com.elnevik.xqc.main.tabScan.http;
 
 import android.app.Activity;
+import android.app.Dialog;
 
+import com.elnevik.xqc.R;
 import com.elnevik.xqc.TestBackend;
 import com.elnevik.xqc.base.ResBaseBean;
 import com.elnevik.xqc.base.ResBaseNoDataBean;
@@ -13,6 +15,7 @@ import com.elnevik.xqc.main.tabScan.bean.ResOrderDetailBean;
 import com.elnevik.xqc.main.tabScan.bean.ResScanCharge;
 import com.elnevik.xqc.main.tabScan.bean.ResStopChargeBean;
 import com.elnevik.xqc.main.tabScan.bean.ResUnpayBillBean;
+import com.elnevik.xqc.util.http.HttpDefaultUrl;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Rule;
@@ -20,7 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,6 +38,7 @@ import backend.Backend;
 import backend.ScanRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 public class ChargingTest {
     @Rule
     public TestBackend backend = new TestBackend();
-    private final Activity ac = Robolectric.setupActivity(Activity.class);
+    private Activity ac = Robolectric.setupActivity(Activity.class);
     private Object answer;
 
     /** the data of the answer, or its errorCode */
@@ -56,6 +67,11 @@ public class ChargingTest {
                     @Override
                     public void onUnSucceed(ResBaseNoDataBean error) {
                         answer = error.errorCode;
+                    }
+
+                    @Override
+                    public void onFail() {
+                        answer = "fail";
                     }
                 }).startRequest();
         for (int i = 0; i < 100 && answer == this; i++) {
@@ -191,5 +207,74 @@ public class ChargingTest {
         assertEquals("1.0", ((ResChargingBean) poll(no)).chargePower);
         assertEquals(-40008, poll(no));
         assertEquals(1.4, bill(no).totalFee, 0);
+    }
+
+    @Test
+    public void anAnswerThatIsNoJsonOrIsCutShortFails() throws Exception {
+        backend.signIn("13800000004");
+        backend.server.files.put("busy.html", "<html>502 Bad Gateway</html>".getBytes());
+        assertEquals("fail", ask(2, "/files/busy.html", new TypeToken<ResBaseBean<Object>>() {
+        }));
+        // a server whose connection drops in the middle of the answer
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 99\r\n\r\n{\"errorCode\":".getBytes());
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }).start();
+        HttpDefaultUrl.BASE_URL = "http://127.0.0.1:" + server.getLocalPort();
+        assertEquals("fail", ask(2, "/api/charge/currChargeOrder", new TypeToken<ResBaseBean<ResChargingOrderBean>>() {
+        }));
+        server.close();
+    }
+
+    @Test
+    public void requestsThatOverlapEachCloseTheirOwnLoading() {
+        backend.signIn("13800000005");
+        for (String path : new String[]{"/api/charge/currChargeOrder", "/api/me/queryUnfinishedBill"}) {
+            HttpReq.build(ac).setHttpMode(2).setUrl(path).setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {
+            }) {
+                @Override
+                public void succeed(Object object) {
+                }
+            }).startRequest();
+        }
+        boolean loading = true;
+        for (int i = 0; i < 50 && loading; i++) {
+            backend.idle();
+            loading = false;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                loading |= d.isShowing();
+            }
+        }
+        assertFalse(loading);
+    }
+
+    @Test
+    public void aServerErrorOnALaterScreenRetriesThatScreensRequest() {
+        backend.signIn("13800000006");
+        backend.server.failNext.put("GET /api/charge/currChargeOrder", new Backend.ApiError(-999, "服务器错误"));
+        assertEquals(-999, ask(2, "/api/charge/currChargeOrder", new TypeToken<ResBaseBean<ResChargingOrderBean>>() {
+        }));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_back).performClick();
+        ac.finish();
+
+        ac = Robolectric.setupActivity(Activity.class);
+        backend.server.failNext.put("GET /api/me/queryUnfinishedBill", new Backend.ApiError(-999, "服务器错误"));
+        assertEquals(-999, ask(2, "/api/me/queryUnfinishedBill", new TypeToken<ResBaseBean<ResUnpayBillBean>>() {
+        }));
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        error.findViewById(R.id.tv_refresh).performClick();
+        backend.idle();
+        assertEquals("GET /api/me/queryUnfinishedBill", backend.server.log.get(backend.server.log.size() - 1));
     }
 }
