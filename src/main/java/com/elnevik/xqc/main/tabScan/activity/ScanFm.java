@@ -134,7 +134,13 @@ public class ScanFm extends BaseFm {
         public void startChargeByBalance() {
             super.startChargeByBalance();
             // Requires XqcApp.walletInfo to be set. init clears it, and only a successful
-            // walletInfo request fills it again.
+            // walletInfo request fills it again. While it is missing, the balance is asked again
+            // and the code is sent again, so the choice comes back.
+            if (XqcApp.walletInfo == null) {
+                netToGetWalletInfo(true);
+                netToScanQrCode(XqcApp.qrCode);
+                return;
+            }
             netToStartChargeByBalance(XqcApp.qrCode, XqcApp.walletInfo.balance);
         }
 
@@ -1033,7 +1039,9 @@ public class ScanFm extends BaseFm {
                         super.onUnSucceed(errorBean);
                         // On any server error, resetChargeData clears the order before the error
                         // code is mapped. timingToGetChargeData is not called on this path, so
-                        // polling ends here whatever the code is.
+                        // polling ends here whatever the code is, and its runnable, which keeps
+                        // this billPayNo, is dropped so that the next order builds its own.
+                        removeRunnableForTimingGetChargingData();
                         resetChargeData();
                         switch (errorBean.errorCode) {
                             case -10001:

@@ -259,4 +259,35 @@ public class ScanFmTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         assertEquals("OrderAc_ " + order.billPayNo + " true", opened());
     }
+
+    @Test
+    public void aChargeTheServerEndsLeavesTheNextScanItsOwnPolls() throws Exception {
+        openTab();
+        scan("101011");
+        // the pile gives the start up: the next poll answers with an error
+        lastOrder().status = -1;
+        poll();
+        assertEquals("充电已取消", text(fm.view_loading_start_charge, R.id.tv_msg));
+        click(fm.view_loading_start_charge, R.id.tv_right);
+        scan("101011");
+        poll();
+        assertTrue(shown(fm.view_charging) && !shown(fm.view_loading_start_charge));
+        assertEquals(1, lastOrder().status);
+    }
+
+    @Test
+    public void startingByTheBalanceAsksForItAgainWhenItsRequestFailed() throws Exception {
+        user.balance = 10;
+        ChargeSetSF.getInstance().saveType(ChargeSetSF.TYPE_MONEY);
+        ChargeSetSF.getInstance().saveValue("20");
+        backend.server.failNext.put("GET /api/cons/walletInfo/" + user.consId, new Backend.ApiError(-1, "服务繁忙"));
+        openTab();
+        assertEquals("", text(fm.getView(), R.id.tv_wallet_msg));
+        scan("101011");
+        click(fm.view_loading_start_charge, R.id.tv_left);
+        assertEquals("当前钱包余额10.0元", text(fm.getView(), R.id.tv_wallet_msg));
+        assertEquals("钱包余额少于已设置的充电金额。", text(fm.view_loading_start_charge, R.id.tv_msg));
+        click(fm.view_loading_start_charge, R.id.tv_left);
+        assertEquals(10, lastOrder().limit, 0);
+    }
 }
