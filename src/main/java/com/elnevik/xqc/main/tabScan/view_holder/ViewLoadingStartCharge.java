@@ -122,6 +122,7 @@ public class ViewLoadingStartCharge extends LinearLayout {
 		int res = 0;
 		switch (stage) {
 			case 0:
+			default:    //其他值同检测页面
 				ll_desc.setVisibility(VISIBLE);
 				msgString = "充电状态检测中...";
 				res = R.drawable.start_charge_check_array;
@@ -335,8 +336,9 @@ public class ViewLoadingStartCharge extends LinearLayout {
 		String desc = descRes.get(index);
 		tv_desc.setText(desc);
 		proDescIndex = index;
-		// Reschedules itself every 5 seconds. Only setVisibility with a non-visible value stops
-		// it.
+		// Reschedules itself every 5 seconds, after dropping a pending run so that one chain runs.
+		// Only setVisibility with a non-visible value stops it.
+		descHandler.removeCallbacks(updateDescRunnable);
 		descHandler.postDelayed(updateDescRunnable, 5000);
 	}
 
@@ -355,21 +357,32 @@ public class ViewLoadingStartCharge extends LinearLayout {
 
 	/**
 	 * countDown only posts a task for one second later, so setting timeMsg after it still takes
-	 * effect before the first tick on the same thread.
+	 * effect before the first tick on the same thread. A tick or start still pending is dropped
+	 * first, so one countdown runs.
 	 */
 	private void startCountDown(int second) {
 		if (getVisibility() == VISIBLE) {
+			removeCountDownRunnable();
 			countDown();
 			this.timeMsg = second;
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The screen is closed: its countdown and description updates end with it.
+		removeCountDownRunnable();
+		descHandler.removeCallbacks(updateDescRunnable);
 	}
 
 	/**
 	 * 移除加载动画的回调
 	 */
 	private void removeCountDownRunnable() {
-		if (countDownHandler != null && countDownRunnable != null) {
-			countDownHandler.removeCallbacks(countDownRunnable);
+		if (countDownHandler != null) {
+			// also the countdown start that setStage(stage, 60) puts off
+			countDownHandler.removeCallbacksAndMessages(null);
 			countDownRunnable = null;
 		}
 	}

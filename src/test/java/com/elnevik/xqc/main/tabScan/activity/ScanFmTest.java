@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -289,5 +290,18 @@ public class ScanFmTest {
         assertEquals("钱包余额少于已设置的充电金额。", text(fm.view_loading_start_charge, R.id.tv_msg));
         click(fm.view_loading_start_charge, R.id.tv_left);
         assertEquals(10, lastOrder().limit, 0);
+    }
+
+    @Test
+    public void aStartLeftOnAClosedScreenRunsNoFurther() throws Exception {
+        backend.server.scan.startPolls = 100;
+        openTab();
+        scan("101011");
+        assertTrue(shown(fm.view_loading_start_charge));
+        // the app started again follows the start; only its own countdown ends it
+        openTab();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        idle();
+        assertEquals(1, Collections.frequency(backend.server.log, "PUT /api/charge/_cancel"));
     }
 }

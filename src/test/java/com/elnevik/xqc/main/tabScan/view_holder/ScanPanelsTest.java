@@ -126,9 +126,9 @@ public class ScanPanelsTest {
         assertEquals(2, set.getIntExtra("from", 0));
     }
 
-    @Test
-    public void theStartViewCountsDownAndThenGivesUp() {
-        final ViewLoadingStartCharge view = ViewLoadingStartCharge_.build(ac);
+    /** the start view shown, its countdown's end noted as "finish" */
+    private ViewLoadingStartCharge startView() {
+        ViewLoadingStartCharge view = ViewLoadingStartCharge_.build(ac);
         ac.setContentView(view);
         view.setCountDownCallBack(new ViewLoadingStartCharge.CountDownCallBack() {
             @Override
@@ -137,6 +137,12 @@ public class ScanPanelsTest {
             }
         });
         view.setVisibility(View.VISIBLE);
+        return view;
+    }
+
+    @Test
+    public void theStartViewCountsDownAndThenGivesUp() {
+        ViewLoadingStartCharge view = startView();
         view.setStage(0);
         assertEquals("充电状态检测中...", text(view, R.id.tv_msg));
         view.setStage(2, 45);
@@ -154,5 +160,22 @@ public class ScanPanelsTest {
         assertEquals("继续充电", text(view, R.id.tv_left));
         assertEquals("充值", text(view, R.id.tv_right));
         assertEquals(R.mipmap.nopay_img1, shownImage(view, R.id.iv_load));
+    }
+
+    @Test
+    public void aNewStageKeepsOneCountdownAndAnErrorEndsIt() {
+        ViewLoadingStartCharge view = startView();
+        view.setStage(1, 0, "", null, null);
+        view.setStage(2, 0, "", null, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(mipmap("count_down_59"), shownImage(view, R.id.iv_load));
+
+        // an error within the moment before the countdown of setStage(2, 60) starts
+        view.setStage(0);
+        view.setStage(2, 60);
+        view.setStage(3, 0, "启动失败", null, null);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(R.mipmap.tip_failure, shownImage(view, R.id.iv_load));
+        assertTrue(calls.isEmpty());
     }
 }
