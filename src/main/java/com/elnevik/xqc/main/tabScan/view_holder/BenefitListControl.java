@@ -70,6 +70,9 @@ public class BenefitListControl {
             return ;
         }
         mCouponCount = allCouponCount;
+        // Brings back what setGone hid for an earlier order without coupons.
+        mAutoLinefeedLayout.setVisibility(View.VISIBLE);
+        mTipText.setText("选择一张优惠券，查看全部 >");
         for (ResOrderDetailBean.BenefitItem benefitItem:benefitItems) {
             addBenefitView(benefitItem);
         }

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnevik.xqc.R;
 import com.elnevik.xqc.main.tabScan.activity.ChargeSetAc_;
 import com.elnevik.xqc.main.tabScan.bean.ResChargingBean;
+import com.elnevik.xqc.main.tabScan.bean.ResOrderDetailBean;
 import com.elnevik.xqc.main.tabScan.util.ScanCallBackUtil;
 import com.elnevik.xqc.util.dataSave.ChargeTypeSF;
 
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -177,5 +180,16 @@ public class ScanPanelsTest {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals(R.mipmap.tip_failure, shownImage(view, R.id.iv_load));
         assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void theCouponsOfAnOrderShowAfterAnOrderWithout() {
+        ac.setContentView(R.layout.ac_order);
+        BenefitListControl coupons = new BenefitListControl((LinearLayout) ac.findViewById(R.id.ll_benefit));
+        coupons.addBenefitViews(null, 0);
+        assertEquals("没有适合这个场站的优惠券", text(ac.getWindow().getDecorView(), R.id.tv_benefit_des));
+        coupons.addBenefitViews(Collections.singletonList(new ResOrderDetailBean.BenefitItem()), 1);
+        assertEquals(View.VISIBLE, ac.findViewById(R.id.ll_benefitbts).getVisibility());
+        assertEquals("选择一张优惠券，查看全部 >", text(ac.getWindow().getDecorView(), R.id.tv_benefit_des));
     }
 }
