@@ -390,7 +390,7 @@ public class ChargeSetAc extends BaseAc {
         if (tempType == 1) {
             String power = et_input_power.getText().toString();
             if (!TextUtils.isEmpty(power)) {
-                if (Integer.parseInt(power) < 1 && !isDoubleModel) {
+                if (Double.parseDouble(power) < 1 && !isDoubleModel) {
                     ToastUtil.show(this, "设置充电量至少为1kWh");
                     return;
                 }
@@ -402,8 +402,9 @@ public class ChargeSetAc extends BaseAc {
             // If both fields are empty, tempValue keeps its earlier value, null after a launch,
             // and the screen still closes without a toast.
             if (!TextUtils.isEmpty(hour) || !TextUtils.isEmpty(min)) {
-                int hourInt = TextUtils.isEmpty(hour) ? 0 : Integer.parseInt(hour);
-                int minuteInt = TextUtils.isEmpty(min) ? 0 : Integer.parseInt(min);
+                // Parsed as double, so a digit string too long for an int does not throw.
+                double hourInt = TextUtils.isEmpty(hour) ? 0 : Double.parseDouble(hour);
+                double minuteInt = TextUtils.isEmpty(min) ? 0 : Double.parseDouble(min);
                 // Converts to total minutes. For example, 2 h and 30 min gives 150. An empty field
                 // counts as 0, and the saved value is always in minutes.
                 hourInt = hourInt * 60 + minuteInt;
@@ -413,12 +414,17 @@ public class ChargeSetAc extends BaseAc {
                     ToastUtil.show(this, "设置时间至少为1分钟");
                     return;
                 }
-                tempValue = hourInt + "";
+                // The minutes are read back as an int (initView, the charging panel).
+                if (hourInt > Integer.MAX_VALUE) {
+                    ToastUtil.show(this, "设置时间过长");
+                    return;
+                }
+                tempValue = (int) hourInt + "";
             }
         } else if (tempType == 3) {
             String money = et_input_money.getText().toString();
             if (!TextUtils.isEmpty(money)) {
-                if (Integer.parseInt(money) < 1 && !isDoubleModel) {
+                if (Double.parseDouble(money) < 1 && !isDoubleModel) {
                     ToastUtil.show(this, "设置金额至少为1元");
                     return;
                 }

@@ -154,4 +154,18 @@ public class ChargeSetAcTest {
         open();
         assertTrue(ac.cb_modle.isChecked() && shown(R.id.iv_modle_two));
     }
+
+    @Test
+    public void aValueTooLongForAnIntIsNoCrash() {
+        open();
+        click(R.id.cb_time);
+        type(R.id.et_hour, "10000000000");
+        click(R.id.bt_submit);
+        assertEquals("设置时间过长", toast());
+        click(R.id.cb_money);
+        type(R.id.et_input_money, "10000000000");
+        click(R.id.bt_submit);
+        assertTrue(ac.isFinishing());
+        assertEquals("10000000000", ChargeSetAc.tempValue);
+    }
 }
