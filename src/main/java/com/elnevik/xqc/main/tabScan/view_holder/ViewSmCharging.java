@@ -251,14 +251,12 @@ public class ViewSmCharging extends LinearLayout{
         }
         if (!TextUtils.isEmpty(chargingBean.voltage)) {
             tv_voltage.setText("当前电压：" + chargingBean.voltage + "V");
-        }
-        if (tv_voltage.getText().toString().isEmpty()){
+        } else {
             tv_voltage.setText("当前电压：0.0V");
         }
         if (!TextUtils.isEmpty(chargingBean.aCurrent)) {
             tv_acurent.setText("当前电流：" + chargingBean.aCurrent + "A");
-        }
-        if (tv_acurent.getText().toString().isEmpty()){
+        } else {
             tv_acurent.setText("当前电流：0.0A");
         }
         tv_hour.setText(Util.getHourTime(String.valueOf(chargingBean.dataTime),String.valueOf(chargingBean.startTime)));
