@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -258,5 +259,49 @@ public class ScanFmTest {
         assertEquals("您的充电已完成，感谢您的使用", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_msg));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         assertEquals("OrderAc_ " + order.billPayNo + " true", opened());
+    }
+
+    @Test
+    public void aChargeTheServerEndsLeavesTheNextScanItsOwnPolls() throws Exception {
+        openTab();
+        scan("101011");
+        // the pile gives the start up: the next poll answers with an error
+        lastOrder().status = -1;
+        poll();
+        assertEquals("充电已取消", text(fm.view_loading_start_charge, R.id.tv_msg));
+        click(fm.view_loading_start_charge, R.id.tv_right);
+        scan("101011");
+        poll();
+        assertTrue(shown(fm.view_charging) && !shown(fm.view_loading_start_charge));
+        assertEquals(1, lastOrder().status);
+    }
+
+    @Test
+    public void startingByTheBalanceAsksForItAgainWhenItsRequestFailed() throws Exception {
+        user.balance = 10;
+        ChargeSetSF.getInstance().saveType(ChargeSetSF.TYPE_MONEY);
+        ChargeSetSF.getInstance().saveValue("20");
+        backend.server.failNext.put("GET /api/cons/walletInfo/" + user.consId, new Backend.ApiError(-1, "服务繁忙"));
+        openTab();
+        assertEquals("", text(fm.getView(), R.id.tv_wallet_msg));
+        scan("101011");
+        click(fm.view_loading_start_charge, R.id.tv_left);
+        assertEquals("当前钱包余额10.0元", text(fm.getView(), R.id.tv_wallet_msg));
+        assertEquals("钱包余额少于已设置的充电金额。", text(fm.view_loading_start_charge, R.id.tv_msg));
+        click(fm.view_loading_start_charge, R.id.tv_left);
+        assertEquals(10, lastOrder().limit, 0);
+    }
+
+    @Test
+    public void aStartLeftOnAClosedScreenRunsNoFurther() throws Exception {
+        backend.server.scan.startPolls = 100;
+        openTab();
+        scan("101011");
+        assertTrue(shown(fm.view_loading_start_charge));
+        // the app started again follows the start; only its own countdown ends it
+        openTab();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        idle();
+        assertEquals(1, Collections.frequency(backend.server.log, "PUT /api/charge/_cancel"));
     }
 }

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnevik.xqc.R;
 import com.elnevik.xqc.main.tabScan.activity.ChargeSetAc_;
 import com.elnevik.xqc.main.tabScan.bean.ResChargingBean;
+import com.elnevik.xqc.main.tabScan.bean.ResOrderDetailBean;
 import com.elnevik.xqc.main.tabScan.util.ScanCallBackUtil;
 import com.elnevik.xqc.util.dataSave.ChargeTypeSF;
 
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -126,9 +129,9 @@ public class ScanPanelsTest {
         assertEquals(2, set.getIntExtra("from", 0));
     }
 
-    @Test
-    public void theStartViewCountsDownAndThenGivesUp() {
-        final ViewLoadingStartCharge view = ViewLoadingStartCharge_.build(ac);
+    /** the start view shown, its countdown's end noted as "finish" */
+    private ViewLoadingStartCharge startView() {
+        ViewLoadingStartCharge view = ViewLoadingStartCharge_.build(ac);
         ac.setContentView(view);
         view.setCountDownCallBack(new ViewLoadingStartCharge.CountDownCallBack() {
             @Override
@@ -137,6 +140,12 @@ public class ScanPanelsTest {
             }
         });
         view.setVisibility(View.VISIBLE);
+        return view;
+    }
+
+    @Test
+    public void theStartViewCountsDownAndThenGivesUp() {
+        ViewLoadingStartCharge view = startView();
         view.setStage(0);
         assertEquals("充电状态检测中...", text(view, R.id.tv_msg));
         view.setStage(2, 45);
@@ -154,5 +163,33 @@ public class ScanPanelsTest {
         assertEquals("继续充电", text(view, R.id.tv_left));
         assertEquals("充值", text(view, R.id.tv_right));
         assertEquals(R.mipmap.nopay_img1, shownImage(view, R.id.iv_load));
+    }
+
+    @Test
+    public void aNewStageKeepsOneCountdownAndAnErrorEndsIt() {
+        ViewLoadingStartCharge view = startView();
+        view.setStage(1, 0, "", null, null);
+        view.setStage(2, 0, "", null, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(mipmap("count_down_59"), shownImage(view, R.id.iv_load));
+
+        // an error within the moment before the countdown of setStage(2, 60) starts
+        view.setStage(0);
+        view.setStage(2, 60);
+        view.setStage(3, 0, "启动失败", null, null);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(R.mipmap.tip_failure, shownImage(view, R.id.iv_load));
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void theCouponsOfAnOrderShowAfterAnOrderWithout() {
+        ac.setContentView(R.layout.ac_order);
+        BenefitListControl coupons = new BenefitListControl((LinearLayout) ac.findViewById(R.id.ll_benefit));
+        coupons.addBenefitViews(null, 0);
+        assertEquals("没有适合这个场站的优惠券", text(ac.getWindow().getDecorView(), R.id.tv_benefit_des));
+        coupons.addBenefitViews(Collections.singletonList(new ResOrderDetailBean.BenefitItem()), 1);
+        assertEquals(View.VISIBLE, ac.findViewById(R.id.ll_benefitbts).getVisibility());
+        assertEquals("选择一张优惠券，查看全部 >", text(ac.getWindow().getDecorView(), R.id.tv_benefit_des));
     }
 }
