@@ -243,7 +243,7 @@ public class InvoiceDemandAc extends BaseAc {
             allOk = false;
             errorMsg = "请输入电子邮箱";
         } else {
-            Pattern p = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"); // 正则表达式
+            Pattern p = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"); // 正则表达式
             Matcher m = p.matcher(bean.strReceive_mail);
 
             if (!m.matches()) {
