@@ -52,7 +52,7 @@ public class MsgListAc extends BaseAc {
 
     /**
      * Paging state sent as "first" and "limit". first is the offset of the first message
-     * requested.
+     * requested: the rows the list holds, which a deletion lessens as it does on the server.
      */
     private int first = 0;
     private int limit = 20;
@@ -97,15 +97,14 @@ public class MsgListAc extends BaseAc {
     PullToRefreshBase.OnRefreshListener2 onnRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Pulling down restarts from offset 0. Pulling up moves the offset on by one page: 0,
-            // 20, 40.
+            // Pulling down restarts from offset 0. Pulling up asks for the rows after those held.
             first = 0;
             netToGetMsgList();
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            first += limit;
+            first = msgListAdapter.getCount();
             netToGetMsgList();
         }
     };
@@ -173,10 +172,8 @@ public class MsgListAc extends BaseAc {
                         } else {
                             msgListAdapter.addData(bean);
                         }
-                        // A row count that is not a multiple of limit means the last page came
-                        // back short, so pulling up is switched off. For example, 20 + 13 = 33
-                        // rows stops paging, while exactly 40 rows keeps it on.
-                        if (msgListAdapter.getCount() % limit != 0) {
+                        // A page that came back short was the last, so pulling up is switched off.
+                        if (bean == null || bean.size() < limit) {
                             psl_msg.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                         } else {
                             psl_msg.setMode(PullToRefreshBase.Mode.BOTH);

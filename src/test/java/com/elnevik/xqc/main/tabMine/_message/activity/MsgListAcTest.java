@@ -2,8 +2,6 @@ package com.elnevik.xqc.main.tabMine._message.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -62,11 +61,7 @@ public class MsgListAcTest {
     }
 
     private void drag(View v, float fromX, float fromY, float toX, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, toY, 0));
+        OwnScreens.drag(v, fromX, fromY, toX, toY);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
@@ -120,5 +115,15 @@ public class MsgListAcTest {
         for (MineOwnRoutes.Msg m : backend.server.mineOwn.messages.get(user.consId)) {
             assertFalse("消息23".equals(m.title));
         }
+
+        // 20 older messages: the next page starts after the 19 rows kept, and a full page pages on
+        for (int i = 0; i < 20; i++) {
+            backend.server.mineOwn.addMessage(user.consId, 2, "旧消息" + i, "内容", null);
+        }
+        Collections.rotate(backend.server.mineOwn.messages.get(user.consId), -20);
+        pullUp();
+        pullUp();
+        assertEquals(44, rows());
+        assertEquals("旧消息0", lastTitle());
     }
 }
