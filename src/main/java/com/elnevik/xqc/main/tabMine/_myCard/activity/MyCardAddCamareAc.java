@@ -137,6 +137,10 @@ public class MyCardAddCamareAc extends BaseAc {
                 // camera is held.
                 if (mCamera == null) {
                     mCamera = getCameraInstance();
+                    // A busy or broken camera gives no preview; the next resume tries again.
+                    if (mCamera == null) {
+                        return;
+                    }
                     // Sets the preview size before CameraPreview receives the camera.
                     verifyPreViewSize();
                     // Set again here because releaseCamera and a successful scan both clear it,
@@ -196,6 +200,12 @@ public class MyCardAddCamareAc extends BaseAc {
     private void handFlash(boolean flag) {
         if (mCamera != null) {
             Camera.Parameters parameter = mCamera.getParameters();
+            // A camera without a torch takes no flash mode, so the box goes back off.
+            List<String> modes = parameter.getSupportedFlashModes();
+            if (modes == null || !modes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+                cb_light.setChecked(false);
+                return;
+            }
             if (flag) {// 开闪光灯
                 parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             } else {// 关闪光灯
@@ -363,6 +373,14 @@ public class MyCardAddCamareAc extends BaseAc {
     protected void onPause() {
         super.onPause();
         releaseCamera();              // release the camera immediately on pause event
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     /**

@@ -130,7 +130,6 @@ public class MyCardListAc extends BaseAc {
 		@Override
 		public void onLoadMoreBegin(PtrFrameLayout frame) {
 			netToGetCardList();
-			ptr_card.refreshComplete();
 
 		}
 
@@ -139,14 +138,14 @@ public class MyCardListAc extends BaseAc {
 			// Resetting to 0 makes the next response replace the list instead of appending to it.
 			reqCardFirst = 0;
 			netToGetCardList();
-			ptr_card.refreshComplete();
 
 		}
 
 	};
 
 	/**
-	 * Sends the current offset as "first" and the page size as "limit".
+	 * Sends the current offset as "first" and the page size as "limit". The pull's indicator
+	 * ends when the answer comes, so no second pull starts while one is loading.
 	 */
 	private void netToGetCardList() {
 		Map<String, Object> param = new HashMap<String, Object>();
@@ -157,10 +156,26 @@ public class MyCardListAc extends BaseAc {
 		}) {
 			@Override
 			public void succeed(ArrayList<ResMyCardItemBean> t) {
+				ptr_card.refreshComplete();
 				// Must run before the offset is advanced, because upDataList uses reqCardFirst ==
 				// 0 to tell the first page apart.
 				upDataList(t);
 				reqCardFirst += t.size();
+			}
+
+			@Override
+			public void onHttpError() {
+				ptr_card.refreshComplete();
+			}
+
+			@Override
+			public void onUnSucceedForce(int errorCode, String msg) {
+				ptr_card.refreshComplete();
+			}
+
+			@Override
+			public void onFailure(String failureMsg) {
+				ptr_card.refreshComplete();
 			}
 		}).startRequest();
 	}

@@ -10,6 +10,7 @@ import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,10 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -106,14 +113,20 @@ public class MyCardListAcTest {
         assertEquals("8860\t\t1234\t\t5678\t\t0001\t\t", ((TextView) row.findViewById(R.id.tv_card_num)).getText().toString());
     }
 
-    @Test
-    public void scansTheCardNumber() throws Exception {
+    /**
+     * The camera allowed, and the phone on vibrate: no beep (Robolectric's media player can't take
+     * the beep's file descriptor on this JDK without opening java.io), only the vibration.
+     */
+    private void cameraOnVibrate() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the phone is on vibrate: no beep (Robolectric's media player can't take the beep's file
-        // descriptor on this JDK without opening java.io), only the vibration
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+    }
+
+    @Test
+    public void scansTheCardNumber() throws Exception {
+        cameraOnVibrate();
         MyCardAddAc add = openAdd();
         click(add, R.id.iv_camare);
         Intent asked = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -144,6 +157,47 @@ public class MyCardListAcTest {
 
         shadowOf(add).receiveResult(asked, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         assertEquals(CARD, text(add, R.id.et_card_num));
+    }
+
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void aBusyCameraAddsNoPreview() {
+        cameraOnVibrate();
+        Activity host = OwnScreens.host();
+        MyCardAddCamareAc.launch(host, 1);
+        MyCardAddCamareAc scan = OwnScreens.next(host, MyCardAddCamareAc_.class);
+        assertEquals(0, ((ViewGroup) scan.findViewById(R.id.fl_sm)).getChildCount());
+    }
+
+    @Test
+    public void aPulledPageShowsLoadingUntilItComes() {
+        List<MineOwnRoutes.Card> cards = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            MineOwnRoutes.Card card = new MineOwnRoutes.Card();
+            card.cardId = String.valueOf(8860123456780001L + i);
+            card.cardStateDict = new MineOwnRoutes.Dict("1", "已激活");
+            cards.add(card);
+        }
+        backend.server.mineOwn.cards.put(user.consId, cards);
+        Activity host = OwnScreens.host();
+        MyCardListAc.launch(host);
+        MyCardListAc list = OwnScreens.next(host, MyCardListAc_.class);
+        backend.idle();
+        list.lv_card.setSelection(20);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        OwnScreens.drag(list.ptr_card, 100, 400, 100, 0);
+        assertTrue(list.lv_card.getTranslationY() < 0);
+        backend.idle();
+        assertEquals(0f, list.lv_card.getTranslationY(), 0f);
+        assertEquals(21, list.lv_card.getAdapter().getCount() - list.lv_card.getFooterViewsCount());
     }
 
     @Test
