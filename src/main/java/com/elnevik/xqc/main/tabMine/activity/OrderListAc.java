@@ -50,10 +50,20 @@ public class OrderListAc extends BaseAc {
         }
 
         FragmentManager manager = getSupportFragmentManager();
+        // Made again (the screen turned), the activity gets back the pages it had under their
+        // tags: they are kept, and the one that was shown stays the current one.
+        for (int i = 0; i < orderListFms.length; i++) {
+            if (manager.findFragmentByTag("fm" + i) != null) {
+                orderListFms[i] = (OrderListFm) manager.findFragmentByTag("fm" + i);
+                if (!orderListFms[i].isHidden()) currentIndex = i;
+            }
+        }
         FragmentTransaction transaction = manager.beginTransaction();
 
         // Only the starting page is added here. The other fragment is added on its first switchFm.
-        transaction.add(R.id.fm_bottom_layout, orderListFms[currentIndex], "consume");
+        if (!orderListFms[currentIndex].isAdded()) {
+            transaction.add(R.id.fm_bottom_layout, orderListFms[currentIndex], "fm" + currentIndex);
+        }
 
         transaction.show(orderListFms[currentIndex]);
         transaction.commit();
@@ -99,7 +109,7 @@ public class OrderListAc extends BaseAc {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         if (!fmTo.isAdded()) {
-            transaction.add(R.id.fm_bottom_layout, fmTo);
+            transaction.add(R.id.fm_bottom_layout, fmTo, "fm" + currentIndex);
         }
         // Hiding the old page and showing the new one in a single transaction keeps exactly one
         // list visible. Hidden fragments keep the data they have loaded.

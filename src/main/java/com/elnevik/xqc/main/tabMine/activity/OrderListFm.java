@@ -62,8 +62,10 @@ public class OrderListFm extends BaseFm {
     @AfterViews
     protected void initView() {
         // The fragment is registered here and unregistered only in onDestroy, so events keep
-        // reaching it while it is hidden.
-        EventBus.getDefault().register(this);
+        // reaching it while it is hidden; a view made again finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         type = getArguments().getInt("type");
 

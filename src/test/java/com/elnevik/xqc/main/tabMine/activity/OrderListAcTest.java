@@ -171,6 +171,20 @@ public class OrderListAcTest {
     }
 
     @Test
+    public void aTurnOfTheScreenKeepsThePageShown() {
+        user = backend.signIn("13800000065");
+        recharges(1);
+        open(new Intent(Robolectric.setupActivity(Activity.class), OrderListAc_.class));
+        ac.findViewById(R.id.tv_right_text).performClick();
+        backend.idle();
+        ac = controller.recreate().get();
+        backend.idle();
+        assertEquals(2, ac.getSupportFragmentManager().getFragments().size());
+        assertTrue(ac.findViewById(R.id.tv_right_text).isSelected());
+        assertEquals(1, list().getDataList().size());
+    }
+
+    @Test
     public void openedOnTheRechargesTheSelectorIsOnTheRight() {
         user = backend.signIn("13800000063");
         recharges(1);
