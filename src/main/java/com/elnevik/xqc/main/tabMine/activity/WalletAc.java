@@ -280,9 +280,16 @@ public class WalletAc extends BaseAc {
             return;
         }
 
-        // The amount must be strictly greater than LIMIT_MIN_MONEY, so "0", "0.00" and negative
-        // values get the same invalid-amount toast as an empty field.
-        if (Double.parseDouble(money) > LIMIT_MIN_MONEY) {
+        // The amount must be strictly greater than LIMIT_MIN_MONEY, so "0", "0.00", negative
+        // values and text that is no number (a lone ".") get the same invalid-amount toast as an
+        // empty field.
+        double amount;
+        try {
+            amount = Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            amount = LIMIT_MIN_MONEY;
+        }
+        if (amount > LIMIT_MIN_MONEY) {
             rechargeDialog(money);
         }else{
             ToastUtil.show(this, getString(R.string.input_money_Invalid));

@@ -135,7 +135,7 @@ public class WalletAcTest {
         ((TextView) ac.findViewById(R.id.et_recharge)).setText("20");
         ac.findViewById(R.id.bt_consume).performClick();
         assertEquals("请确认同意勾选充值协议", toast());
-        for (String amount : new String[]{"", "0", "0.00"}) {
+        for (String amount : new String[]{"", "0", "0.00", "."}) {
             ((TextView) ac.findViewById(R.id.et_recharge)).setText(amount);
             ((CheckBox) ac.findViewById(R.id.cb_czxy)).setChecked(true);
             ac.findViewById(R.id.bt_consume).performClick();
