@@ -69,6 +69,12 @@ public class InsuranceAc extends BaseAc {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        vpPlayCancle();
+    }
+
     public static void launchActivity(Activity c){
         c.startActivity(new Intent(c, InsuranceAc_.class));
     }

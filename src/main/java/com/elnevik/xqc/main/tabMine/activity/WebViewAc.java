@@ -44,7 +44,8 @@ public class WebViewAc extends BaseAc {
         webView = new WebView(this);
         WebSettings settings = webView.getSettings();
         settings.setAppCacheEnabled(true);
-        webView.getSettings().setSupportMultipleWindows(true);
+        // No second window is made, so a link or script that asks for one opens in this view.
+        webView.getSettings().setSupportMultipleWindows(false);
         settings.setJavaScriptEnabled(true);
         // Returning true after loading the URL keeps every link inside this WebView, so the back
         // key can walk its history.
@@ -61,10 +62,11 @@ public class WebViewAc extends BaseAc {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 pb_top.setProgress(newProgress);
-                // The bar is hidden at 100 and never shown again, so pages opened later in this
-                // activity show no progress.
+                // The bar is hidden at 100 and shown again while a later page loads.
                 if (newProgress == 100) {
                     pb_top.setVisibility(View.GONE);
+                } else {
+                    pb_top.setVisibility(View.VISIBLE);
                 }
             }
         });
