@@ -403,7 +403,11 @@ public class VerificationCodeView extends RelativeLayout {
             for (int i = 0; i < length; i++) {
                 String value = editeText.charAt(i) + "";
                 mViewStrings[i] = value;
-                mPwdTextViews[i].setText(value);
+                if (mEtPwd) {
+                    mPwdTextViews[i].drawPwd(mEtPwdRadius);
+                } else {
+                    mPwdTextViews[i].setText(value);
+                }
             }
         }
     }
@@ -446,15 +450,18 @@ public class VerificationCodeView extends RelativeLayout {
             String string = s.toString();
             if (!TextUtils.isEmpty(string)) {
                 // Moves to the next slot only when that slot is still empty. On the last slot the
-                // cursor stays, so further input overwrites it.
-                if (checkJumpStatus(editPosition)) {
-                    setText(string);
-                    setEditPositionTextStatus(editPosition, false);
-                    editPosition++;
-                    setEditPositionTextStatus(editPosition, true);
-                } else {
-                    //不需要跳转
-                    setText(string);
+                // cursor stays, so further input overwrites it. Several characters at once (a
+                // paste) go one to a slot.
+                for (int i = 0; i < string.length(); i++) {
+                    if (checkJumpStatus(editPosition)) {
+                        setText(string.substring(i, i + 1));
+                        setEditPositionTextStatus(editPosition, false);
+                        editPosition++;
+                        setEditPositionTextStatus(editPosition, true);
+                    } else {
+                        //不需要跳转
+                        setText(string.substring(i, i + 1));
+                    }
                 }
                 // The hidden EditText only relays keystrokes. Clearing it lets the next character
                 // arrive on its own, and the empty-string callback this causes is skipped by the
@@ -544,6 +551,8 @@ public class VerificationCodeView extends RelativeLayout {
      */
     public void setEtNumber(int etNumber) {
         mEtNumber = etNumber;
+        // The new slots are all empty, so the cursor goes back to the first.
+        editPosition = 0;
         // setListener adds the watcher again, so it is removed first to avoid handling each
         // character twice. The key listener is simply replaced.
         mCodeEt.removeTextChangedListener(myTextWatcher);

@@ -40,4 +40,20 @@ public class VerificationCodeViewTest {
         input.setText("9");
         assertEquals("1239", view.getEditeText());
     }
+
+    @Test
+    public void aPastedCodeFillsOneBoxACharacterAndFewerBoxesStartAtTheFirst() {
+        Activity ac = Robolectric.setupActivity(Activity.class);
+        VerificationCodeView view = new VerificationCodeView(ac, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.et_number, "4").build());
+        ac.setContentView(view);
+        view.getEditText().setText("1234");
+        assertEquals("1234", view.getEditeText());
+        assertEquals("1234", view.getInputContent());
+
+        view.setEtNumber(2);
+        view.getEditText().setText("5");
+        view.getEditText().setText("6");
+        assertEquals("56", view.getEditeText());
+    }
 }
