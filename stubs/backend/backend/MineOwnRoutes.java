@@ -148,7 +148,8 @@ public class MineOwnRoutes {
             @Override
             public Object handle(Backend.Call call) throws Backend.ApiError {
                 Car car = cars.get(call.user().consId);
-                return car == null ? new Car() : car;
+                // a record kept as null is answered as null data, as a server may answer for none
+                return car == null && !cars.containsKey(call.user().consId) ? new Car() : car;
             }
         });
         b.on("POST", "/api/me/vehicle/auth", new Backend.Route() {

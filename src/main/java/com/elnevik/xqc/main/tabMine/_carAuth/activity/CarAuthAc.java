@@ -237,9 +237,10 @@ public class CarAuthAc extends BaseAc {
 								}
 								@Override
 								public void onFail() {
-									// A failed upload or compression only logs, so nothing is
-									// submitted.
+									// A failed upload or compression submits nothing; the user
+									// is told and may try again.
 									LogUtil.i("上传图片失败");
+									ToastUtil.show(CarAuthAc.this,"上传图片失败");
 								}
 							}).uploadFile(file);
 						}
@@ -247,6 +248,7 @@ public class CarAuthAc extends BaseAc {
 						@Override
 						public void onError(Throwable e) {
 							LogUtil.i("压缩图片失败");
+							ToastUtil.show(CarAuthAc.this,"压缩图片失败");
 						}
 					}).launch();
 				}else {
@@ -486,6 +488,10 @@ public class CarAuthAc extends BaseAc {
 		}) {
 			@Override
 			public void succeed(ResCarAuthBean data) {
+				// No record may come as null data; it is shown as an empty one.
+				if(data==null){
+					data=new ResCarAuthBean();
+				}
 				if(data==null||TextUtils.isEmpty(data.licensePlate)){
 					// authMode is later passed to setHttpMode when submitting: 1 when no plate is
 					// on record yet, 3 when one already exists.

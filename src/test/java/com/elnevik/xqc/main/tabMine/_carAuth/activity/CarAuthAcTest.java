@@ -129,6 +129,14 @@ public class CarAuthAcTest {
     }
 
     @Test
+    public void noRecordAnsweredAsNullShowsTheEmptyForm() {
+        Backend.Account a = backend.signIn("13800000004");
+        backend.server.mineOwn.cars.put(a.consId, null);
+        CarAuthAc ac = open();
+        assertEquals("1、通过认证车型可以快速搜索到适配的车型", text(ac, R.id.tv_auth_desc));
+    }
+
+    @Test
     public void authenticatesWithATakenPhoto() throws Exception {
         Backend.Account a = backend.signIn("13800000003");
         File pictures = OwnScreens.camera();
