@@ -168,20 +168,13 @@ public class OrderListAcTest {
         assertEquals(20, list().getDataList().size());
         scrollTo(21);
         assertEquals("RechargeDetailAc_", clickRow(3).getComponent().getShortClassName().replaceAll(".*\\.", ""));
-    }
 
-    @Test
-    public void aTurnOfTheScreenKeepsThePageShown() {
-        user = backend.signIn("13800000065");
-        recharges(1);
-        open(new Intent(Robolectric.setupActivity(Activity.class), OrderListAc_.class));
-        ac.findViewById(R.id.tv_right_text).performClick();
-        backend.idle();
+        // a turn of the screen keeps the two pages and the one shown
         ac = controller.recreate().get();
         backend.idle();
         assertEquals(2, ac.getSupportFragmentManager().getFragments().size());
         assertTrue(ac.findViewById(R.id.tv_right_text).isSelected());
-        assertEquals(1, list().getDataList().size());
+        assertEquals(20, list().getDataList().size());
     }
 
     @Test
