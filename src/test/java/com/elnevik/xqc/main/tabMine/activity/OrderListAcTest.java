@@ -168,6 +168,13 @@ public class OrderListAcTest {
         assertEquals(20, list().getDataList().size());
         scrollTo(21);
         assertEquals("RechargeDetailAc_", clickRow(3).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+
+        // a turn of the screen keeps the two pages and the one shown
+        ac = controller.recreate().get();
+        backend.idle();
+        assertEquals(2, ac.getSupportFragmentManager().getFragments().size());
+        assertTrue(ac.findViewById(R.id.tv_right_text).isSelected());
+        assertEquals(20, list().getDataList().size());
     }
 
     @Test
