@@ -356,13 +356,14 @@ public class HttpReq {
         }
 
         showLoading();
+        // call is stored before the worker starts, so cancelReq can cancel it at once.
+        final Call call = this.call = okHttpClient.newCall(request);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // call is stored so cancelReq can cancel it; execute blocks this worker
-                    // thread.
-                    final Response response = (call = okHttpClient.newCall(request)).execute();
+                    // execute blocks this worker thread.
+                    final Response response = call.execute();
 
                     // The body is read to a string on the worker thread, before switching to the
                     // main thread.
@@ -403,6 +404,8 @@ public class HttpReq {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LogUtil.e("结束请求异常信息<<<<<<------" + e.getMessage());
+                                dismissLoading();
+                                httpReqCallBack.onFailure("数据解析失败");
                             }
                         }
                     });
@@ -428,6 +431,7 @@ public class HttpReq {
                                 LogUtil.e("接口异常信息<<<<<<------" + e.getMessage());
                                 /*主动取消了请求不处理*/
                                 if ("canceled".equalsIgnoreCase(e.getMessage())) {
+                                    dismissLoading();
                                     return;
                                 }
                                 // fillInStackTrace returns the same exception object, so these
@@ -623,9 +627,9 @@ public class HttpReq {
                 return;
             }
             if (mContext != null) {
-                // The dialog is built once per instance, so style and second-line visibility come
-                // from the first error. Later calls reuse them until destroyDialogForHttpErroe
-                // clears the reference.
+                // The dialog is built once per instance, so second-line visibility comes from the
+                // first error; the style follows each error. Later calls reuse the dialog until
+                // destroyDialogForHttpErroe clears the reference.
                 if (dialogForHttpError == null) {
                     dialogForHttpError = DialogForHttpError.build(mContext).setClickListener(new DialogForHttpError.ClickListener() {
                         @Override
@@ -642,7 +646,6 @@ public class HttpReq {
                         }
                     });
                     this.dialogForHttpError = dialogForHttpError;
-                    dialogForHttpError.setDialogStyle(dialogStyle);
 
                     if (isShowDialogErrorLine2) {
                         dialogForHttpError.setLin2Visiable(true);
@@ -650,6 +653,7 @@ public class HttpReq {
                         dialogForHttpError.setLin2Visiable(false);
                     }
                 }
+                dialogForHttpError.setDialogStyle(dialogStyle);
                 dialogForHttpError.show();
             }
         }
@@ -703,8 +707,10 @@ public class HttpReq {
             }
         }
 
-        // call is set only once the worker thread has started the request. The cancelled call
-        // comes back as a "canceled" IOException, which the error handler ignores.
-        call.cancel();
+        // call is null until a request starts. The cancelled call comes back as a "canceled"
+        // IOException, which the error handler ignores.
+        if (call != null) {
+            call.cancel();
+        }
     }
 }

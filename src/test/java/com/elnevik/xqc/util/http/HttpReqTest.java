@@ -1,6 +1,7 @@
 package com.elnevik.xqc.util.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -204,5 +205,25 @@ public class HttpReqTest {
         req(1, "/test/echo").startRequest();
         backend.idle();
         assertEquals(3, backend.server.log.size());
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonEndsInOnFailureWithoutTheLoading() {
+        backend.server.files.put("page", "<html>维护中</html>".getBytes());
+        req(2, "/files/page").startRequest();
+        backend.idle();
+        assertEquals("[onFailure 数据解析失败]", seen.toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void cancelReqBeforeOrRightAfterTheStartSendsNothing() {
+        HttpReq r = req(1, "/test/echo");
+        r.cancelReq();
+        r.startRequest();
+        r.cancelReq();
+        backend.idle();
+        assertEquals("[]", seen.toString());
+        assertEquals(0, backend.server.log.size());
     }
 }
