@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -45,8 +44,8 @@ public class BLankHNodataFViewListView extends ListView {
      */
     private LinearLayout footerFather;
     /**
-     * Holds the empty-content view. Each footer view sits in its own LinearLayout, so hiding the
-     * inner view collapses it while the footer row stays in the list.
+     * Holds the empty-content view. The header and each footer view sit in their own LinearLayout,
+     * so hiding the inner view collapses it while the row stays in the list.
      */
     private LinearLayout footerFather2;
 
@@ -90,12 +89,14 @@ public class BLankHNodataFViewListView extends ListView {
      */
     private void creatBlankHAndNodataFooder() {
         if (headViewH != 0) {
+            LinearLayout headerFather = new LinearLayout(getContext());
             blankHeader = new View(getContext());
             blankHeader.setBackgroundColor(Color.WHITE);
-            AbsListView.LayoutParams headAtts = new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, headViewH);
+            LinearLayout.LayoutParams headAtts = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, headViewH);
             blankHeader.setLayoutParams(headAtts);
             blankHeader.setVisibility(View.GONE);
-            addHeaderView(blankHeader);
+            headerFather.addView(blankHeader);
+            addHeaderView(headerFather);
         }
         footerFather = new LinearLayout(getContext());
         noDataFooderView = new MyListBottomView(getContext(), footerViewMarginTop);

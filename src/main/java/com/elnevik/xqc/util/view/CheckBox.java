@@ -12,7 +12,7 @@ import android.view.Gravity;
  */
 
 public class CheckBox extends android.widget.CheckBox {
-    private Drawable btDrawable = null;
+    private Drawable btDrawable;
 
     public CheckBox(Context context) {
         super(context);

@@ -87,8 +87,9 @@ public class ShapedImageView extends ImageView {
             }
         }
         {
-            // Radii are fixed when the shape is first created. Later layouts only resize it.
-            if (mShape == null) {
+            // Radii are fixed when the shape is first created, except for a circle, whose radius
+            // follows each layout. Later layouts only resize it.
+            if (mShape == null || mShapeMode == SHAPE_MODE_CIRCLE) {
                 // Eight values hold the x and y radius for each of the four corners.
                 float[] radiusArr = new float[8];
                 Arrays.fill(radiusArr, mRadius);

@@ -8,8 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -175,5 +179,26 @@ public class CoreViewsTest {
         assertEquals(View.VISIBLE, ((View) noMore.getParent()).getVisibility());
         list.showNoDataFooter(false);
         assertEquals(View.GONE, ((View) noMore.getParent()).getVisibility());
+    }
+
+    @Test
+    public void listBlankHeaderTakesItsHeightOnlyWhenShown() {
+        BLankHNodataFViewListView list = new BLankHNodataFViewListView(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.headerHeight, "40px").build());
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"福田中心充电站"}));
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getChildAt(1).getTop());
+        list.showBlankHead(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(40, list.getChildAt(1).getTop());
+    }
+
+    @Test
+    public void checkBoxFromLayoutDrawsItsButton() {
+        CheckBox box = new CheckBox(activity, Robolectric.buildAttributeSet().build());
+        box.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        Drawable button = box.getButtonDrawable();
+        assertEquals(button.getIntrinsicWidth(), button.getBounds().width());
     }
 }
