@@ -18,7 +18,7 @@ public class MskManager {
         MskJni.init(context);
     }
 
-    private static MskManager manager = null;
+    private static volatile MskManager manager = null;
 
     /**
      * @return MskManager单例

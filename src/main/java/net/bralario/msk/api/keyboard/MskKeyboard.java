@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import net.bralario.msk.api.Msk;
 import net.bralario.msk.api.MskManager;
 import net.bralario.msk.api.MskResponse;
+import net.bralario.msk.data._enum.ErrorCode;
 import net.bralario.msk.util.DensityUtil;
 import net.bralario.msk.util.MskUtil;
 import net.bralario.msk.util.UR;
@@ -143,6 +144,9 @@ public class MskKeyboard extends Dialog implements View.OnClickListener, View.On
             }
         };
         // End Init Task
+        // The idle worker thread ends after the wait, so a discarded keyboard leaves none behind.
+        stpe.setKeepAliveTime(duration, TimeUnit.MILLISECONDS);
+        stpe.allowCoreThreadTimeOut(true);
 
         this.activity = activity;
         this.mskNmae = mskNmae;
@@ -792,12 +796,14 @@ public class MskKeyboard extends Dialog implements View.OnClickListener, View.On
             if (isCipherKeyboard) {// 密文键盘
                 // Each position uses the pin_random character at index pinLen, so pin_random must
                 // hold at least maxInputLength characters; pinLen is then taken from the "len" the
-                // Msk reports, not counted here.
-                String stuff = "" + pin_random.charAt(pinLen);
-                byte[] inputKey = MskUtil.twoStringXor(str, stuff);
-                MskResponse mskResponse = msk.inputPinChar(inputKey);
-                if (null != mskResponse) {
-                    pinLen = Integer.parseInt(mskResponse.getStringValue("len"));
+                // Msk reports, not counted here. Without an Msk nothing is stored.
+                if (null != msk) {
+                    String stuff = "" + pin_random.charAt(pinLen);
+                    byte[] inputKey = MskUtil.twoStringXor(str, stuff);
+                    MskResponse mskResponse = msk.inputPinChar(inputKey);
+                    if (null != mskResponse) {
+                        pinLen = Integer.parseInt(mskResponse.getStringValue("len"));
+                    }
                 }
                 // From here on a cipher keystroke is only a '*', so plaintext holds one '*' per
                 // typed character and never the typed text.
@@ -834,9 +840,12 @@ public class MskKeyboard extends Dialog implements View.OnClickListener, View.On
      */
     public String getCipher() {
         if (isCipherKeyboard) {// 密文
+            if (null == msk) {
+                return ErrorCode.MSK_DB_NOT_EXIST.getRemark();
+            }
             MskResponse mskResponse = msk.getCipher(mskNmae, keyIndex);
-            // On a non-zero result code the failure remark is returned in place of the cipher; in
-            // plain mode the entered text is returned.
+            // Without an Msk or on a non-zero result code the failure remark is returned in place
+            // of the cipher; in plain mode the entered text is returned.
             if (mskResponse.getResCode() == 0)// 获取密文成功
             {
                 return mskResponse.getStringValue("cipher");
@@ -856,6 +865,9 @@ public class MskKeyboard extends Dialog implements View.OnClickListener, View.On
      */
     public String getCipher(String challenge) {
         if (isCipherKeyboard) {// 密文
+            if (null == msk) {
+                return ErrorCode.MSK_DB_NOT_EXIST.getRemark();
+            }
             MskResponse mskResponse = msk.getCipher(mskNmae, keyIndex, challenge);
             if (mskResponse.getResCode() == 0)// 获取密文成功
             {
