@@ -123,15 +123,14 @@ public class UtilMethod {
      * 点击edittext时,显示输入法
      */
     public static void showKeyBoard(final EditText editText) {
-        // Runs on the view's thread after 250 ms. toggleSoftInput shows the keyboard if it is
-        // hidden and hides it if it is shown.
+        // Runs on the view's thread after 250 ms. showSoftInput leaves a shown keyboard shown.
         editText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 editText.requestFocus();
                 InputMethodManager imm = (InputMethodManager) editText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.showSoftInput(editText, 0);
             }
         }, 250);
     }

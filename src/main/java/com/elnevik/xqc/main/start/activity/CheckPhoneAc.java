@@ -303,7 +303,7 @@ public class CheckPhoneAc extends BaseAc {
     /**
      * 验证码校验成功后，按入口处理
      */
-    private void afterCheckVersionCode(ResVerifiyCodeCheckBean resCodeCheck) {
+    private void afterCheckVersionCode(ResVerifiyCodeCheckBean resCodeCheck, String phoneNo) {
         switch (from) {
             case FROM_LOGIN:
                 // Runs before the new key, user id and phone are saved. Listeners get
@@ -311,18 +311,18 @@ public class CheckPhoneAc extends BaseAc {
                 HandSfUtil.clearForUserReLogin();
                 UserMsgSF.getInstance().saveUserKey(resCodeCheck.key);
                 UserMsgSF.getInstance().saveUserId(resCodeCheck.consId);
-                UserMsgSF.getInstance().saveUserPhone(et_phone.getText().toString());
+                UserMsgSF.getInstance().saveUserPhone(phoneNo);
                 EventBus.getDefault().post(LOGIN_STATE.LOGIN);
                 finish();
                 break;
             case FROM_FORGOT_PWD:
                 // ResetPwdAc receives mode 1 here and mode 3 for setting a password, plus the
                 // verified id and key.
-                ResetPwdAc.launchAc(this, 1, et_phone.getText().toString(), resCodeCheck.consId, resCodeCheck.key);
+                ResetPwdAc.launchAc(this, 1, phoneNo, resCodeCheck.consId, resCodeCheck.key);
                 finish();
                 break;
             case FROM_SET_PWD:
-                ResetPwdAc.launchAc(this, 3, et_phone.getText().toString(), resCodeCheck.consId, resCodeCheck.key);
+                ResetPwdAc.launchAc(this, 3, phoneNo, resCodeCheck.consId, resCodeCheck.key);
                 finish();
                 break;
             case FROM_CHANGE_PHONE_OLD:
@@ -332,7 +332,7 @@ public class CheckPhoneAc extends BaseAc {
                 finish();
                 break;
             case FROM_CHANGE_PHONE_NEW:
-                UserMsgSF.getInstance().saveUserPhone(et_phone.getText().toString());
+                UserMsgSF.getInstance().saveUserPhone(phoneNo);
                 finish();
                 break;
             default:
@@ -375,7 +375,7 @@ public class CheckPhoneAc extends BaseAc {
     }
 
     private void netToCheckVersionCode() {
-        String phoneNo = et_phone.getText().toString();
+        final String phoneNo = et_phone.getText().toString();
         if (TextUtils.isEmpty(phoneNo) || phoneNo.length() != 11) {
             ToastUtil.show(this, "手机号码格式不对，请确认手机号");
             return;
@@ -406,7 +406,7 @@ public class CheckPhoneAc extends BaseAc {
                 }) {
                     @Override
                     public void succeed(ResVerifiyCodeCheckBean data) {
-                        afterCheckVersionCode(data);
+                        afterCheckVersionCode(data, phoneNo);
                     }
                 }).startRequest();
     }

@@ -301,6 +301,7 @@ public class FeedBackAc extends BaseAc {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtil.show(mContext, "图片压缩失败");
             }
         }).launch();
     }

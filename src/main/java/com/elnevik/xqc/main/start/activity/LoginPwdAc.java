@@ -149,7 +149,7 @@ public class LoginPwdAc extends BaseAc {
     }
 
     private void netToLogin(){
-        String phone = et_phone.getText().toString();
+        final String phone = et_phone.getText().toString();
         // Only the length is checked: any 11-character entry passes, whatever its characters.
         if (TextUtils.isEmpty(phone) || phone.length() != 11){
             ToastUtil.show(this,"手机号码格式不对，请确认手机号");
@@ -176,9 +176,8 @@ public class LoginPwdAc extends BaseAc {
                         HandSfUtil.clearForUserReLogin();
                         UserMsgSF.getInstance().saveUserKey(res.key);
                         UserMsgSF.getInstance().saveUserId(res.consId);
-                        // The phone is read from the field again when the response arrives, so an
-                        // edit made during the request is what gets saved.
-                        UserMsgSF.getInstance().saveUserPhone(LoginPwdAc.this.et_phone.getText().toString());
+                        // The phone sent with the request is saved, whatever the field holds now.
+                        UserMsgSF.getInstance().saveUserPhone(phone);
                         // LOGIN is posted only after the credentials are stored, so subscribers
                         // reading UserMsgSF see the new user.
                         EventBus.getDefault().post(LOGIN_STATE.LOGIN);
