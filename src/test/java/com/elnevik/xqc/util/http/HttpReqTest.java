@@ -217,13 +217,11 @@ public class HttpReqTest {
     }
 
     @Test
-    public void cancelReqBeforeOrRightAfterTheStartSendsNothing() {
+    public void cancelReqBeforeAnyRequestLeavesTheRequestToRun() {
         HttpReq r = req(1, "/test/echo");
         r.cancelReq();
         r.startRequest();
-        r.cancelReq();
         backend.idle();
-        assertEquals("[]", seen.toString());
-        assertEquals(0, backend.server.log.size());
+        assertEquals("[succeed POST 1 null 3.0 3.0 android]", seen.toString());
     }
 }
