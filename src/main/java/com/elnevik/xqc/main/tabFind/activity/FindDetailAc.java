@@ -150,7 +150,7 @@ public class FindDetailAc extends BaseAc {
         String url = "/api/info/" + infoId;
         Map<String, Object> map = new HashMap<>();
         map.put("infoId", infoId);
-        HttpReq.build(this).setHttpMode(2)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET)
                 .setUrl(url)
                 .setHttpReqCallBack(new HttpReqCallBack<ResFindDetail>(new TypeToken<ResBaseBean<ResFindDetail>>() {
                 }) {
@@ -225,7 +225,7 @@ public class FindDetailAc extends BaseAc {
         Map<String, Object> map = new HashMap<>();
         map.put("infoId", infoId);
         map.put("infoType", isLiked ? LIKED : UNLIKED);
-        HttpReq.build(this).setHttpMode(3)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_PUT)
                 .setParamMap(map)
                 .setUrl("/api/info/_favor")
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {
@@ -245,7 +245,7 @@ public class FindDetailAc extends BaseAc {
     private void requestShare(int infoId) {
         Map<String, Object> map = new HashMap<>();
         map.put("infoId", infoId);
-        HttpReq.build(this).setHttpMode(3)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_PUT)
                 .setUrl("/api/info/_share")
                 .setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {

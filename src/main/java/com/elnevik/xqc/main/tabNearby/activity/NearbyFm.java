@@ -86,7 +86,7 @@ public class NearbyFm extends BaseFm implements ViewNearbyMapClickCallBack, View
         map.put("city", filAndSortBean.city);
         map.put("first", first);
         map.put("limit", LIMIT);
-        HttpReq.build(getActivity()).setHttpMode(2).setUrl("/api/station/list").setParamMap(map)
+        HttpReq.build(getActivity()).setHttpMode(HttpReq.MODE_GET).setUrl("/api/station/list").setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResStationBean>>(new TypeToken<ResBaseBean<ArrayList<ResStationBean>>>() {
                 }) {
                     @Override

@@ -50,7 +50,7 @@ public class NearbyStationDetailAc extends BaseAc {
     private void netToDetail() {
         Map<String, Object> map = new HashMap<>();
         map.put("stationId", station.stationId);
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/station/detail").setParamMap(map)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/station/detail").setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<ResStationDetailBean>(new TypeToken<ResBaseBean<ResStationDetailBean>>() {
                 }) {
                     @Override

@@ -62,7 +62,7 @@ public class NearbyStationSearchAc extends BaseAc {
         map.put("keyword", keyword);
         map.put("lat", getIntent().getDoubleExtra("lat", -1));
         map.put("lng", getIntent().getDoubleExtra("lng", -1));
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/station/search").setParamMap(map)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/station/search").setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResStationBean>>(new TypeToken<ResBaseBean<ArrayList<ResStationBean>>>() {
                 }) {
                     @Override

@@ -231,7 +231,7 @@ public class ViewNearbyListAdapter extends CommonAdapter<ResStationBean> {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("stationId", item.stationId);
         paramMap.put("optType", optType);
-        HttpReq.build(context).setHttpMode(1).setUrl("/api/me/mark/station").setParamMap(paramMap).setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {})
+        HttpReq.build(context).setHttpMode(HttpReq.MODE_POST_JSON).setUrl("/api/me/mark/station").setParamMap(paramMap).setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {})
         {
             @Override
             public void succeed(Object data) {

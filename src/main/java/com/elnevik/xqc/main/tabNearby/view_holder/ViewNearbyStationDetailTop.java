@@ -240,7 +240,7 @@ public class ViewNearbyStationDetailTop extends LinearLayout {
         map.put("optType", changeCollectType);  // 0：取消,1:收藏
         HttpReq
             .build(context)
-            .setHttpMode(1)
+            .setHttpMode(HttpReq.MODE_POST_JSON)
             .setUrl("/api/me/mark/station")
             .setParamMap(map)
             .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {
