@@ -70,9 +70,8 @@ public class FindDetailAc extends BaseAc {
     public void initView() {
         // A missing extra gives -1, and the request then goes to "/api/info/-1".
         infoId = getIntent().getIntExtra(FIND_BEAN, -1);
-        // 1 matches FindListFm.TYPE_ACTIVITY. Any other value, or a missing one, gets the dynamic
-        // title.
-        if (getIntent().getIntExtra(TYPE, -1) == 1) {
+        // Any other value, or a missing one, gets the dynamic title.
+        if (getIntent().getIntExtra(TYPE, -1) == FindListFm.TYPE_ACTIVITY) {
             //活动
             initTitle(R.string.huodong_detail_title);
         } else {
@@ -92,8 +91,7 @@ public class FindDetailAc extends BaseAc {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         //设置是否允许执行JavaScript脚本
         webSettings.setJavaScriptEnabled(true);
-        // -1 is MATCH_PARENT for both width and height.
-        ll_wv_father.addView(mWebView, -1, -1);
+        ll_wv_father.addView(mWebView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         initData(infoId);
 
     }
@@ -115,12 +113,11 @@ public class FindDetailAc extends BaseAc {
             mWebView.loadDataWithBaseURL(null, info, "text/html", "utf-8", null);
         }
         //设置点赞数 分享数
-        String like_count = bean.infoBeingLiked;
         // Both counts are parsed in one try block. If the like count fails, the share count is not
         // parsed either, and both keep their earlier values (0 on first load).
         try {
-            likeCount = Integer.valueOf(like_count);
-            shareCount = Integer.valueOf((bean.infoBeingShared));
+            likeCount = Integer.valueOf(bean.infoBeingLiked);
+            shareCount = Integer.valueOf(bean.infoBeingShared);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
