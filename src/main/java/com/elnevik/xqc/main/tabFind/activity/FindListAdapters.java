@@ -2,7 +2,6 @@ package com.elnevik.xqc.main.tabFind.activity;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.elnevik.xqc.R;
 import com.elnevik.xqc.main.tabFind.bean.ResInfoItem;
@@ -37,7 +36,7 @@ public  class FindListAdapters
         // The counts are shown as the server strings, with no parsing.
         holder.setText(R.id.tv_like_times, bean.infoBeingLiked);
         holder.setText(R.id.tv_share_times, bean.infoBeingShared);
-        DisplayImgUtil.displayImg(mContext, (ImageView) holder.getView(R.id.iv_img), bean.infoPic);
+        DisplayImgUtil.displayImg(mContext, holder.getView(R.id.iv_img), bean.infoPic);
         // Here only "0" shows as not liked, so null or any other value shows as liked. The detail
         // page instead treats only "1" as liked.
         if ("0".equals(bean.infoBeingLikedState)) {

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
@@ -83,7 +82,7 @@ public class ViewNearbyListAdapter extends CommonAdapter<ResStationBean> {
     protected void convert(ViewHolder holder, final ResStationBean item, final int position) {
 //        1.iconUrl; 2.icon数量; 3.标题 ；4.充电桩数量description;
 
-        DisplayImgUtil.displayImg(context, (ImageView) holder.getView(R.id.iv_icon), item.smallPic);
+        DisplayImgUtil.displayImg(context, holder.getView(R.id.iv_icon), item.smallPic);
         // The picture count badge appears only when the station has pictures; a null list counts
         // as none.
         if (item.stationPics == null || item.stationPics.size() == 0) {

@@ -55,7 +55,7 @@ public class ViewNearbyMapWindowAdapter implements AMap.InfoWindowAdapter {
         if (marker.getObject() instanceof Cluster) {
             Cluster cluster = (Cluster) marker.getObject();
             if (cluster != null && cluster.getClusterItems() != null && cluster.getClusterCount() == 1) {
-                bean = (ResStationBean) cluster.getClusterItems().get(0);
+                bean = cluster.getClusterItems().get(0);
             } else {
                 return;
             }

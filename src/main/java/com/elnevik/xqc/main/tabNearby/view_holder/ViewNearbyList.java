@@ -90,7 +90,7 @@ public class ViewNearbyList extends LinearLayout {
                 // A failed cast or bad position is caught and only logged, so the tap does nothing
                 // instead of crashing.
                 try {
-                    NearbyStationDetailAc.launchAc((Activity) ViewNearbyList.this.context, (ResStationBean) adapter.getItem(position));
+                    NearbyStationDetailAc.launchAc((Activity) ViewNearbyList.this.context, adapter.getItem(position));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
