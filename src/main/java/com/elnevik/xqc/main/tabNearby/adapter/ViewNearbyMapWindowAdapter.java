@@ -119,9 +119,7 @@ public class ViewNearbyMapWindowAdapter implements AMap.InfoWindowAdapter {
     public void checkGpsAndNav(Activity context, double stationLat, double stationLon, String stationName) {
         // With GPS off, the system location settings open instead, with request code 0.
         if (UtilMethod.checkGpsIsOpen(context)) {
-            double lat = stationLat;
-            double lon = stationLon;
-            Poi end = new Poi(stationName, new LatLng(lat, lon), "");
+            Poi end = new Poi(stationName, new LatLng(stationLat, stationLon), "");
 
 
             AmapNaviParams params = new AmapNaviParams(null, null, end, AmapNaviType.DRIVER);

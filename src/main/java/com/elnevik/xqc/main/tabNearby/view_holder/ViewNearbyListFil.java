@@ -90,8 +90,7 @@ public class ViewNearbyListFil extends FrameLayout {
                 UtilMethod.updataEvent("event51");
                 // Reset only applies a new bean's defaults to the controls. The shared bean
                 // changes only when OK is tapped.
-                ReqStationFilAndSortBean reqStationFilAndSortBean = new ReqStationFilAndSortBean();
-                setFilValues(reqStationFilAndSortBean);
+                setFilValues(new ReqStationFilAndSortBean());
                 break;
             case R.id.ck_save_fil:
                 UtilMethod.updataEvent("event52");
