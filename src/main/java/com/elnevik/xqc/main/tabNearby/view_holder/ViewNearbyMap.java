@@ -152,10 +152,9 @@ public class ViewNearbyMap extends FrameLayout implements AMap.OnCameraChangeLis
                         R.mipmap.special_ico));
         publicBitmap = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                 R.mipmap.public_ico));
-        int memery = 5 * 16;
         // With no sizeOf override the limit counts entries, so at most 80 distinct count icons are
         // kept. The four status icons are never put here, so eviction never recycles them.
-        mLruCache = new LruCache<Integer, BitmapDescriptor>(memery) {
+        mLruCache = new LruCache<Integer, BitmapDescriptor>(5 * 16) {
             @Override
             protected void entryRemoved(boolean evicted, Integer key, BitmapDescriptor oldValue, BitmapDescriptor newValue) {
                 // This runs on eviction, on a put that replaces a key, and on evictAll in
@@ -449,9 +448,9 @@ public class ViewNearbyMap extends FrameLayout implements AMap.OnCameraChangeLis
     }
 
 
-    public void setMapZoom(double lat, double lng, boolean isAddLat, boolean isZoom) {
+    public void setMapZoom(double lat, double lng, boolean isAddLab, boolean isZoom) {
         //删除上次的标签
-        if (locationMarker != null && isAddLat) {
+        if (locationMarker != null && isAddLab) {
             locationMarker.remove();
             locationMarker = null;
         }
@@ -471,7 +470,7 @@ public class ViewNearbyMap extends FrameLayout implements AMap.OnCameraChangeLis
             CameraPosition mapStatus = new CameraPosition(latLng, 14, 0, 0);
             CameraUpdate mapStatusUpdate = CameraUpdateFactory.newCameraPosition(mapStatus);
             aMap.animateCamera(mapStatusUpdate, null);
-            if (isAddLat) {
+            if (isAddLab) {
                 locationMarker = aMap.addMarker(new MarkerOptions()
                         .position(latLng).zIndex(2)
                         .icon(BitmapDescriptorFactory
@@ -479,7 +478,7 @@ public class ViewNearbyMap extends FrameLayout implements AMap.OnCameraChangeLis
             }
         } else {//成功--------设置聚合数据
             latLng = new LatLng(lat, lng);
-            if (isAddLat) {
+            if (isAddLab) {
                 locationMarker = aMap.addMarker(new MarkerOptions()
                         .position(latLng).zIndex(2)
                         .icon(BitmapDescriptorFactory
@@ -509,11 +508,11 @@ public class ViewNearbyMap extends FrameLayout implements AMap.OnCameraChangeLis
      **********************************************/
 
     @Override
-    public void onCameraChange(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition cameraPosition) {
     }
 
     @Override
-    public void onCameraChangeFinish(CameraPosition arg0) {
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
         //移动结束之后重新计算聚合
         if (mGetfinish) {
             mPXInMeters = aMap.getScalePerPixel();
