@@ -135,32 +135,32 @@ public class ViewNearbyStationDetailTop extends LinearLayout {
         tv_type.setText(mStationDetail.stationTypeDict.desc);
         // Resource ids are positive, so -1 marks "no icon". Any other type id leaves the left
         // drawable as it was.
-        int stationType = -1;  // 1 公共  2 为专用
+        int stationTypeIcon = -1;  // 1 公共  2 为专用
         if (String.valueOf(1).equals(mStationDetail.stationTypeDict.id)){
-            stationType = R.mipmap.pt_public_ico;
+            stationTypeIcon = R.mipmap.pt_public_ico;
         }else if (String.valueOf(2).equals(mStationDetail.stationTypeDict.id)){
-            stationType = R.mipmap.private_ico;
+            stationTypeIcon = R.mipmap.private_ico;
         }
-        if (stationType >0){
-            Drawable drawableLift = context.getResources().getDrawable(stationType);
+        if (stationTypeIcon >0){
+            Drawable drawableLeft = context.getResources().getDrawable(stationTypeIcon);
             // setCompoundDrawables draws nothing unless the drawable has bounds, so the intrinsic
             // size is set first.
-            drawableLift.setBounds(0, 0, drawableLift.getIntrinsicWidth(),drawableLift.getIntrinsicHeight());
-            tv_type.setCompoundDrawables(drawableLift,null,null,null);
+            drawableLeft.setBounds(0, 0, drawableLeft.getIntrinsicWidth(),drawableLeft.getIntrinsicHeight());
+            tv_type.setCompoundDrawables(drawableLeft,null,null,null);
         }
 
         tv_distance.setText(mStation.distance);
         // Any chargeType other than "1" or "0" leaves tv_ontime's icon unchanged.
-        int timeType = -1;  // 1 开启分时  0 为没有
+        int timeTypeIcon = -1;  // 1 开启分时  0 为没有
         if (String.valueOf(1).equals(mStationDetail.chargeType)){
-            timeType = R.mipmap.list_timing_ico;
+            timeTypeIcon = R.mipmap.list_timing_ico;
         }else if (String.valueOf(0).equals(mStationDetail.chargeType)){
-            timeType = R.mipmap.list_timinggray_ico;
+            timeTypeIcon = R.mipmap.list_timinggray_ico;
         }
-        if (timeType >0){
-            Drawable drawableLift = context.getResources().getDrawable(timeType);
-            drawableLift.setBounds(0, 0, drawableLift.getIntrinsicWidth(),drawableLift.getIntrinsicHeight());
-            tv_ontime.setCompoundDrawables(drawableLift,null,null,null);
+        if (timeTypeIcon >0){
+            Drawable drawableLeft = context.getResources().getDrawable(timeTypeIcon);
+            drawableLeft.setBounds(0, 0, drawableLeft.getIntrinsicWidth(),drawableLeft.getIntrinsicHeight());
+            tv_ontime.setCompoundDrawables(drawableLeft,null,null,null);
         }
         tv_pay_type.setText(mStationDetail.payMent);
         tv_ope_mode.setText(mStationDetail.stationModelDict.desc);
