@@ -59,10 +59,10 @@ public  class FindListFm extends BaseFm {
         // Fails if the fragment was not built with arguments. Always use newInstance or the
         // builder with the "info_type" argument.
         infoType = getArguments().getInt("info_type");
-        Map temp = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
         // Sent as a string, for example "1" for the activity list.
-        temp.put("infoType", "" + infoType);
-        requestRefreshListView.setRequestMap(temp);
+        requestMap.put("infoType", "" + infoType);
+        requestRefreshListView.setRequestMap(requestMap);
         requestRefreshListView.init();
         requestRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

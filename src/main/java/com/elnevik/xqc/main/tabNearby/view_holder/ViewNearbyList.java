@@ -196,11 +196,11 @@ public class ViewNearbyList extends LinearLayout {
 
     // 更新电站收藏状态
     public void updateOneItemCollectState(EventForStationCollectBean eventForStationCollectBean) {
-        List<ResStationBean> rsbbs = adapter.getData();
+        List<ResStationBean> stations = adapter.getData();
         // Stops at the first matching stationId. The list is redrawn even when nothing matches.
-        for (ResStationBean rsb : rsbbs) {
-            if (eventForStationCollectBean.stationId.equals(rsb.stationId)) {
-                rsb.mark = eventForStationCollectBean.collectState;
+        for (ResStationBean station : stations) {
+            if (eventForStationCollectBean.stationId.equals(station.stationId)) {
+                station.mark = eventForStationCollectBean.collectState;
                 break;
             }
         }
