@@ -30,9 +30,9 @@ public  class FindListAdapters
         if (!CustomAuth.isNeedShare()) {holder.setVisible(R.id.tv_share_times, false);}
         holder.setText(R.id.tv_title, bean.infoHead);
         // Dynamic items show their publish date. Activity items show "start至end". Each date comes
-        // from setTime.
-        holder.setText(R.id.tv_time, bean.infoType == FindListFm.TYPE_DYNAMIC ? setTime(UtilMethod.longToDataTime(bean.infoPublishTime, "yyyy-MM-dd")) : "活动时间："
-                + setTime(UtilMethod.longToDataTime(bean.infoStartTime, "yyyy-MM-dd")) + "至" + setTime(UtilMethod.longToDataTime(bean.infoEndTime, "yyyy-MM-dd")));
+        // from datePart.
+        holder.setText(R.id.tv_time, bean.infoType == FindListFm.TYPE_DYNAMIC ? datePart(UtilMethod.longToDataTime(bean.infoPublishTime, "yyyy-MM-dd")) : "活动时间："
+                + datePart(UtilMethod.longToDataTime(bean.infoStartTime, "yyyy-MM-dd")) + "至" + datePart(UtilMethod.longToDataTime(bean.infoEndTime, "yyyy-MM-dd")));
         // The counts are shown as the server strings, with no parsing.
         holder.setText(R.id.tv_like_times, bean.infoBeingLiked);
         holder.setText(R.id.tv_share_times, bean.infoBeingShared);
@@ -46,7 +46,7 @@ public  class FindListAdapters
         }
     }
 
-    public String setTime(String sources) {
+    public String datePart(String sources) {
         // Empty or null input shows "0-0-0". Otherwise only the text before the first space is
         // kept, for example "2020-01-02 10:00" becomes "2020-01-02".
         if (TextUtils.isEmpty(sources)) {return "0-0-0";}
