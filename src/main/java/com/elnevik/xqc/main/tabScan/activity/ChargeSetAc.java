@@ -514,7 +514,7 @@ public class ChargeSetAc extends BaseAc {
 
         Map<String,Object> paramsMap=new HashMap<String, Object>();
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/cons/walletInfo/"+ UserMsgSF.getInstance().getUserId())
                 .setParamMap(paramsMap)
                 .setHttpReqCallBack(new HttpReqCallBack<ResWalletInfo>(new TypeToken<ResBaseBean<ResWalletInfo>>() {

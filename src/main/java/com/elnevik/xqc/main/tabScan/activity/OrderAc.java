@@ -145,7 +145,7 @@ public class OrderAc extends BaseAc {
         Map<String, Object> map = new HashMap<>();
         map.put("billPayNo", billPayNo);
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/me/billPayDetail")
                 .setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<ResOrderDetailBean>(new TypeToken<ResBaseBean<ResOrderDetailBean>>() {
@@ -421,7 +421,7 @@ public class OrderAc extends BaseAc {
      */
     private void netToWalletPayOrder(final Map<String, Object> paramMap) {
         HttpReq.build(this)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl("/api/bill/wallet")
                 .setParamMap(paramMap)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {

@@ -292,7 +292,7 @@ public class ScanFm extends BaseFm {
             dialogForHttpReqLoading.showDialog();
         }
 
-        HttpReq.build(getContext()).setHttpMode(2)
+        HttpReq.build(getContext()).setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/charge/notes")
                 .setDialogForLoading(null)
                 .setHttpReqCallBack(new HttpReqCallBack<ArrayList<String>>(new TypeToken<ResBaseBean<ArrayList<String>>>() {
@@ -328,7 +328,7 @@ public class ScanFm extends BaseFm {
      */
     private void netToGetWalletInfo(boolean isAfterChargeEnd) {
         final String url = "/api/cons/walletInfo/" + UserMsgSF.getInstance().getUserId();
-        HttpReq.build(getContext()).setHttpMode(2)
+        HttpReq.build(getContext()).setHttpMode(HttpReq.MODE_GET)
                 .setUrl(url)
                 .setDialogForLoading(null)
                 .setHttpReqCallBack(new HttpReqCallBack<ResWalletInfo>(new TypeToken<ResBaseBean<ResWalletInfo>>() {
@@ -369,7 +369,7 @@ public class ScanFm extends BaseFm {
 
     private void netToGetChargingOrder() {
         HashMap<String, Object> map = new HashMap<>();
-        HttpReq.build(getActivity()).setHttpMode(2)
+        HttpReq.build(getActivity()).setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/charge/currChargeOrder")
                 .setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<ResChargingOrderBean>(new TypeToken<ResBaseBean<ResChargingOrderBean>>() {
@@ -490,7 +490,7 @@ public class ScanFm extends BaseFm {
 
         view_loading_start_charge.setVisibility(View.VISIBLE);
         view_loading_start_charge.setStage(0);
-        HttpReq.build(getContext()).setHttpMode(1)
+        HttpReq.build(getContext()).setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl("/api/charge/qrCode")
                 .setParamMap(map)
                 .setIsShowToast(false)
@@ -739,7 +739,7 @@ public class ScanFm extends BaseFm {
 
         view_loading_start_charge.setVisibility(View.VISIBLE);
         view_loading_start_charge.setStage(0);
-        HttpReq.build(getContext()).setHttpMode(1)
+        HttpReq.build(getContext()).setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl("/api/charge/_start")
                 .setIsShowToast(false)
                 .setParamMap(map)
@@ -970,7 +970,7 @@ public class ScanFm extends BaseFm {
         Map<String, Object> map = new HashMap<>();
         map.put("billPayNo", billPayNo);
         map.put("qrCode", qrCode);
-        HttpReq.build(getContext()).setHttpMode(3)
+        HttpReq.build(getContext()).setHttpMode(HttpReq.MODE_PUT)
                 .setUrl("/api/charge/_cancel")
                 .setDialogForLoading(null)
                 .setIsShowDialogForErrorLine2(true)
@@ -1006,7 +1006,7 @@ public class ScanFm extends BaseFm {
         map.put("billPayNo", billPayNo);
         map.put("isUnionCode", isUnionCode);
         map.put("qrCode", qrCodeTemp);
-        httpReqForGetChargingData.setHttpMode(2)
+        httpReqForGetChargingData.setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/charge/chargeInfo")
                 .setDialogForLoading(null)
                 .setIsShowToast(false)
@@ -1154,7 +1154,7 @@ public class ScanFm extends BaseFm {
         Map<String, Object> map = new HashMap<>();
         map.put("qrCode", qrCode);
         map.put("billPayNo", billPayNo);
-        HttpReq.build(getContext()).setHttpMode(3)
+        HttpReq.build(getContext()).setHttpMode(HttpReq.MODE_PUT)
                 .setUrl("/api/charge/_stop")
                 .setIsShowDialogForErrorLine2(true)
                 .setParamMap(map)
@@ -1201,7 +1201,7 @@ public class ScanFm extends BaseFm {
     private void netToGetUnPayOrder() {
         HashMap<String, Object> map = new HashMap<>();
         HttpReq.build(getActivity())
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/me/queryUnfinishedBill")
                 .setParamMap(map)
                 .setDialogForLoading(null)
