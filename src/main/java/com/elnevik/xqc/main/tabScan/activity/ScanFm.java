@@ -327,9 +327,8 @@ public class ScanFm extends BaseFm {
      * It does not continue to the unpaid-bill check.
      */
     private void netToGetWalletInfo(boolean isAfterChargeEnd) {
-        final String url = "/api/cons/walletInfo/" + UserMsgSF.getInstance().getUserId();
         HttpReq.build(getContext()).setHttpMode(HttpReq.MODE_GET)
-                .setUrl(url)
+                .setUrl("/api/cons/walletInfo/" + UserMsgSF.getInstance().getUserId())
                 .setDialogForLoading(null)
                 .setHttpReqCallBack(new HttpReqCallBack<ResWalletInfo>(new TypeToken<ResBaseBean<ResWalletInfo>>() {
                 }) {
@@ -337,8 +336,7 @@ public class ScanFm extends BaseFm {
                     public void succeed(ResWalletInfo result) {
                         XqcApp.walletInfo = result;
                         // For a balance of 12.5 this reads 当前钱包余额12.5元.
-                        final String walletMsg = "当前钱包余额" + result.balance + "元";
-                        tv_wallet_msg.setText(walletMsg);
+                        tv_wallet_msg.setText("当前钱包余额" + result.balance + "元");
                         if (isAfterChargeEnd) {
                             return;
                         }
