@@ -32,6 +32,7 @@ import com.elnevik.xqc.util.pay.DialogForPay;
 import com.elnevik.xqc.util.pay.RequestAliPay;
 import com.elnevik.xqc.util.pay.RequestWecatPay;
 import com.elnevik.xqc.util.pay.ZFBPayResult;
+import com.elnevik.xqc.util.pay.ZFBPayThread;
 import com.elnevik.xqc.util.toolsMethod.UtilMethod;
 import com.elnevik.xqc.util.view.ToastUtil;
 import com.elnevik.xqc.wxapi.WXPayEntryActivity;
@@ -89,7 +90,7 @@ public class OrderAc extends BaseAc {
                 // Only what 1500 is handled here, and msg.obj must be the raw result string for
                 // ZFBPayResult. Every status except "9000" just toasts the memo, and the order is
                 // not refreshed.
-                case 1500:
+                case ZFBPayThread.SDK_PAY_FLAG:
                     ZFBPayResult payResult = new ZFBPayResult((String) msg.obj);//传入支付宝返回的订单信息
                     String resultInfo = payResult.getMemo();
                     String resultStatus = payResult.getResultStatus();
