@@ -258,8 +258,8 @@ public class OrderAc extends BaseAc {
         benefitListControl.addBenefitViews(list, orderDetailBean.couponCount);
         benefitListControl.setOnBenifitChangedListener(new BenefitListControl.OnBenifitChangedListener() {
             @Override
-            public void onBenifitChanged(int well) {
-                setDynamicDeductibleMoney(well);
+            public void onBenifitChanged(int benefitMoney) {
+                setDynamicDeductibleMoney(benefitMoney);
             }
         });
     }
