@@ -35,8 +35,7 @@ public class Util {
     public static int getHour(int time){
         try {
             // time is in minutes, so 135 gives 2 here and 15 from getMinute.
-            int hour = time/60;
-            return hour;
+            return time/60;
         }catch (Exception e){
         }
         return 0;
@@ -44,8 +43,7 @@ public class Util {
 
     public static int getMinute(int time){
         try {
-            int hour = time%60;
-            return hour;
+            return time%60;
         }catch (Exception e){
 
         }
