@@ -1,6 +1,5 @@
 package com.elnevik.xqc.main.tabScan.util;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -14,7 +13,6 @@ public class Util {
      */
     public static String getHourTime(String newTime,String oldTime){
         try {
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Both arguments are epoch milliseconds as decimal strings. A null or non-numeric
             // value lands in the catch and gives an empty string.
             Date newDate = new Date(Long.valueOf(newTime));
@@ -57,7 +55,6 @@ public class Util {
      */
     public static String getMinuteTime(String newTime,String oldTime){
         try {
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date newDate = new Date(Long.valueOf(newTime));
             Date oldDate = new Date(Long.valueOf(oldTime));
             long diff = newDate.getTime()-oldDate.getTime();
