@@ -121,16 +121,17 @@ public class ViewSmCharging extends LinearLayout{
     /**
      * The tip block is hidden when no charge type is stored (-1) or when the stored charge model
      * flag is set. Otherwise type 1 means by energy (kWh), 2 by time, and 3 by amount (yuan).
-     * model == 1 hides the value and shows a "not supported at third-party stations" text instead.
+     * isUnionCode == 1 hides the value and shows a "not supported at third-party stations" text
+     * instead.
      */
-    public void updateChargeType(int model){
+    public void updateChargeType(int isUnionCode){
         if (ChargeTypeSF.getInstance().getType()==-1 || ChargeTypeSF.getInstance().getChargeModel()){
             ll_tips.setVisibility(View.GONE);
         }else {
             ll_tips.setVisibility(View.VISIBLE);
             switch (ChargeTypeSF.getInstance().getType()){
                 case 1:
-                    if (model == 1) {
+                    if (isUnionCode == 1) {
                         tv_charge_value.setVisibility(View.GONE);
                         tv_charge_type.setText("第三方场站不支持按电量设置充电");
                     } else {
@@ -141,7 +142,7 @@ public class ViewSmCharging extends LinearLayout{
                     }
                     break;
                 case 3:
-                    if (model == 1) {
+                    if (isUnionCode == 1) {
                         tv_charge_value.setVisibility(View.GONE);
                         tv_charge_type.setText("第三方场站不支持按金额设置充电");
                     } else {
@@ -152,7 +153,7 @@ public class ViewSmCharging extends LinearLayout{
                     }
                     break;
                 case 2:
-                    if (model == 1) {
+                    if (isUnionCode == 1) {
                         tv_charge_value.setVisibility(View.GONE);
                         tv_charge_type.setText("第三方场站不支持按时间设置充电");
                     } else {
