@@ -86,17 +86,16 @@ public class ViewSmCharging extends LinearLayout{
      * "...color12". Exactly 1 takes the fraction branch: 1/0.05 = 20, giving "...color21", the
      * same image as 100.
      */
-    private void setImgData(ImageView imageView,double index) {//index 电池当前电量(S0C)
+    private void setImgData(ImageView imageView,double soc) {//soc 电池当前电量(S0C)
         long round_rate =0;
-        if ( index> 1) {
-            round_rate = Math.round(index /5);
+        if ( soc> 1) {
+            round_rate = Math.round(soc /5);
         } else {
-            round_rate = Math.round(index /0.05);
+            round_rate = Math.round(soc /0.05);
         }
-        Context ctx = getContext();
         // getIdentifier returns 0 when no mipmap has that name, for example for values above 100
         // or below 0.
-        int resId = getResources().getIdentifier("checkpower_progressround_color" + (round_rate+1),"mipmap", ctx.getPackageName());
+        int resId = getResources().getIdentifier("checkpower_progressround_color" + (round_rate+1),"mipmap", getContext().getPackageName());
         imageView.setImageResource(resId);
     }
 
