@@ -91,7 +91,7 @@ public final class ViewSmCharging_ extends ViewSmCharging implements HasViews, O
     public void onViewChanged(HasViews hasViews) {
         v_line = hasViews.internalFindViewById(R.id.v_line);
         ll_power = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_power));
-        View reportCharge = hasViews.internalFindViewById(R.id.bt_submit);
+        View view_bt_submit = hasViews.internalFindViewById(R.id.bt_submit);
         ll_tips = hasViews.internalFindViewById(R.id.ll_tips);
         ll_wallet_charging = hasViews.internalFindViewById(R.id.ll_wallet_charging);
         iv_progress = hasViews.internalFindViewById(R.id.iv_progress);
@@ -108,8 +108,8 @@ public final class ViewSmCharging_ extends ViewSmCharging implements HasViews, O
         tv_charge_type = ((TextView) hasViews.internalFindViewById(R.id.tv_charge_type));
         tv_charge_value = ((TextView) hasViews.internalFindViewById(R.id.tv_charge_value));
         tv_wallet_msg_charging = (TextView) hasViews.internalFindViewById(R.id.tv_wallet_msg_charging);
-        if (reportCharge != null) {
-            reportCharge.setOnClickListener(new View.OnClickListener() {
+        if (view_bt_submit != null) {
+            view_bt_submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ViewSmCharging_.this.onClick(view);
