@@ -52,7 +52,7 @@ public final class ScanFm_ extends ScanFm
     {
         // Returns null before onCreateView and after onDestroyView, so any view field bound in
         // onViewChanged may be null.
-        return (contentView_ == null ? null : (T)((View) (contentView_.findViewById(i))));
+        return (contentView_ == null ? null : (T) contentView_.findViewById(i));
     }
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
