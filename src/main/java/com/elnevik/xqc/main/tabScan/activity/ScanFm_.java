@@ -37,10 +37,10 @@ public final class ScanFm_ extends ScanFm
     {
         // This fragment's notifier is swapped in before init_, so the listener registered there
         // attaches to it. The previous notifier is restored after super.onCreate.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public static FragmentBuilder_ builder()
