@@ -47,7 +47,7 @@ public class ViewLoadingStartCharge extends LinearLayout {
 		super(context, attrs, defStyleAttr);
 	}
 
-	private int timeMsg = 60;
+	private int secondsLeft = 60;
 	private Handler countDownHandler = new Handler();
 	private Runnable countDownRunnable;
 
@@ -76,16 +76,16 @@ public class ViewLoadingStartCharge extends LinearLayout {
 			public void run() {
 				// The decrement comes before the frame lookup. Starting from 60, the first tick
 				// shows count_down_59 and the last shows count_down_0.
-				timeMsg--;
-				int countDownId = UtilMethod.getResIdByIdStr(getContext(), "count_down_" + timeMsg, "mipmap");
+				secondsLeft--;
+				int countDownId = UtilMethod.getResIdByIdStr(getContext(), "count_down_" + secondsLeft, "mipmap");
 				iv_load.setImageResource(countDownId);
-				if (timeMsg > 0) {
+				if (secondsLeft > 0) {
 					countDown();
 				} else {
-					// Runs when timeMsg reaches 0. The count stays at 0 until startCountDown sets
+					// Runs when secondsLeft reaches 0. The count stays at 0 until startCountDown sets
 					// it again.
 					countDownCallBack.countDownFinish();
-					timeMsg = 0;
+					secondsLeft = 0;
 				}
 			}
 		};
@@ -356,7 +356,7 @@ public class ViewLoadingStartCharge extends LinearLayout {
 	}
 
 	/**
-	 * countDown only posts a task for one second later, so setting timeMsg after it still takes
+	 * countDown only posts a task for one second later, so setting secondsLeft after it still takes
 	 * effect before the first tick on the same thread. A tick or start still pending is dropped
 	 * first, so one countdown runs.
 	 */
@@ -364,7 +364,7 @@ public class ViewLoadingStartCharge extends LinearLayout {
 		if (getVisibility() == VISIBLE) {
 			removeCountDownRunnable();
 			countDown();
-			this.timeMsg = second;
+			this.secondsLeft = second;
 		}
 	}
 
