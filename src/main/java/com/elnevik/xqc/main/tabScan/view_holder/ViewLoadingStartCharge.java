@@ -333,8 +333,7 @@ public class ViewLoadingStartCharge extends LinearLayout {
 		while (index == proDescIndex && descRes.size() > 1) {
 			index = (int) (Math.random() * descRes.size());
 		}
-		String desc = descRes.get(index);
-		tv_desc.setText(desc);
+		tv_desc.setText(descRes.get(index));
 		proDescIndex = index;
 		// Reschedules itself every 5 seconds, after dropping a pending run so that one chain runs.
 		// Only setVisibility with a non-visible value stops it.
