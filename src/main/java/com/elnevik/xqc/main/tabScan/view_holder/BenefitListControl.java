@@ -106,9 +106,9 @@ public class BenefitListControl {
                     for (int i = 0; i < mAutoLinefeedLayout.getChildCount(); i++) {
                         // Every child is cast to OrderBenifitView. Any other view type added to
                         // this layout would throw ClassCastException.
-                        OrderBenifitView benifitView1 = (OrderBenifitView) mAutoLinefeedLayout.getChildAt(i);
-                        if (benifitView1!=benifitView){
-                            benifitView1.setCheck(false);
+                        OrderBenifitView child = (OrderBenifitView) mAutoLinefeedLayout.getChildAt(i);
+                        if (child!=benifitView){
+                            child.setCheck(false);
                         }
                     }
                 }
