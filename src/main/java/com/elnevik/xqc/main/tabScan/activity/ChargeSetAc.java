@@ -403,23 +403,23 @@ public class ChargeSetAc extends BaseAc {
             // and the screen still closes without a toast.
             if (!TextUtils.isEmpty(hour) || !TextUtils.isEmpty(min)) {
                 // Parsed as double, so a digit string too long for an int does not throw.
-                double hourInt = TextUtils.isEmpty(hour) ? 0 : Double.parseDouble(hour);
-                double minuteInt = TextUtils.isEmpty(min) ? 0 : Double.parseDouble(min);
+                double hourValue = TextUtils.isEmpty(hour) ? 0 : Double.parseDouble(hour);
+                double minuteValue = TextUtils.isEmpty(min) ? 0 : Double.parseDouble(min);
                 // Converts to total minutes. For example, 2 h and 30 min gives 150. An empty field
                 // counts as 0, and the saved value is always in minutes.
-                hourInt = hourInt * 60 + minuteInt;
+                hourValue = hourValue * 60 + minuteValue;
                 // The minimum of one unit applies only outside double mode. In double mode, 0 is
                 // accepted and stored.
-                if (hourInt < 1 && !isDoubleModel) {
+                if (hourValue < 1 && !isDoubleModel) {
                     ToastUtil.show(this, "设置时间至少为1分钟");
                     return;
                 }
                 // The minutes are read back as an int (initView, the charging panel).
-                if (hourInt > Integer.MAX_VALUE) {
+                if (hourValue > Integer.MAX_VALUE) {
                     ToastUtil.show(this, "设置时间过长");
                     return;
                 }
-                tempValue = (int) hourInt + "";
+                tempValue = (int) hourValue + "";
             }
         } else if (tempType == 3) {
             String money = et_input_money.getText().toString();
