@@ -307,18 +307,18 @@ public class OrderAc extends BaseAc {
         // The total is read back from the text that setOrderDetailBean wrote, so tv_total_money
         // must hold a plain number. For example, a total of 30.5 with a coupon worth 10 shows 10
         // as the discount and 20.5 to pay.
-        double paidMoney = Double.parseDouble(tv_total_money.getText().toString());
+        double totalMoney = Double.parseDouble(tv_total_money.getText().toString());
         // A coupon worth more than the total disables the button and keeps the previous discount
         // and payable text. The button becomes clickable again only when a later coupon choice
         // passes this check.
-        if (paidMoney < benifitMoney) {
+        if (totalMoney < benifitMoney) {
             ToastUtil.show(this, "优惠券金额需小于消费金额");
             bt_submit.setClickable(false);
             return;
         }
         bt_submit.setClickable(true);
         tv_deductible_money.setText(benifitMoney + "");
-        double subMoney = UtilMethod.sub(paidMoney, benifitMoney);
+        double subMoney = UtilMethod.sub(totalMoney, benifitMoney);
         tv_real_count.setText(subMoney + "");
     }
 
