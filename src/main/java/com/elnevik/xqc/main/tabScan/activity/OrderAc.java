@@ -32,6 +32,7 @@ import com.elnevik.xqc.util.pay.DialogForPay;
 import com.elnevik.xqc.util.pay.RequestAliPay;
 import com.elnevik.xqc.util.pay.RequestWecatPay;
 import com.elnevik.xqc.util.pay.ZFBPayResult;
+import com.elnevik.xqc.util.pay.ZFBPayThread;
 import com.elnevik.xqc.util.toolsMethod.UtilMethod;
 import com.elnevik.xqc.util.view.ToastUtil;
 import com.elnevik.xqc.wxapi.WXPayEntryActivity;
@@ -89,7 +90,7 @@ public class OrderAc extends BaseAc {
                 // Only what 1500 is handled here, and msg.obj must be the raw result string for
                 // ZFBPayResult. Every status except "9000" just toasts the memo, and the order is
                 // not refreshed.
-                case 1500:
+                case ZFBPayThread.SDK_PAY_FLAG:
                     ZFBPayResult payResult = new ZFBPayResult((String) msg.obj);//传入支付宝返回的订单信息
                     String resultInfo = payResult.getMemo();
                     String resultStatus = payResult.getResultStatus();
@@ -145,7 +146,7 @@ public class OrderAc extends BaseAc {
         Map<String, Object> map = new HashMap<>();
         map.put("billPayNo", billPayNo);
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/me/billPayDetail")
                 .setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<ResOrderDetailBean>(new TypeToken<ResBaseBean<ResOrderDetailBean>>() {
@@ -257,8 +258,8 @@ public class OrderAc extends BaseAc {
         benefitListControl.addBenefitViews(list, orderDetailBean.couponCount);
         benefitListControl.setOnBenifitChangedListener(new BenefitListControl.OnBenifitChangedListener() {
             @Override
-            public void onBenifitChanged(int well) {
-                setDynamicDeductibleMoney(well);
+            public void onBenifitChanged(int benefitMoney) {
+                setDynamicDeductibleMoney(benefitMoney);
             }
         });
     }
@@ -306,18 +307,18 @@ public class OrderAc extends BaseAc {
         // The total is read back from the text that setOrderDetailBean wrote, so tv_total_money
         // must hold a plain number. For example, a total of 30.5 with a coupon worth 10 shows 10
         // as the discount and 20.5 to pay.
-        double paidMoney = Double.parseDouble(tv_total_money.getText().toString());
+        double totalMoney = Double.parseDouble(tv_total_money.getText().toString());
         // A coupon worth more than the total disables the button and keeps the previous discount
         // and payable text. The button becomes clickable again only when a later coupon choice
         // passes this check.
-        if (paidMoney < benifitMoney) {
+        if (totalMoney < benifitMoney) {
             ToastUtil.show(this, "优惠券金额需小于消费金额");
             bt_submit.setClickable(false);
             return;
         }
         bt_submit.setClickable(true);
         tv_deductible_money.setText(benifitMoney + "");
-        double subMoney = UtilMethod.sub(paidMoney, benifitMoney);
+        double subMoney = UtilMethod.sub(totalMoney, benifitMoney);
         tv_real_count.setText(subMoney + "");
     }
 
@@ -421,7 +422,7 @@ public class OrderAc extends BaseAc {
      */
     private void netToWalletPayOrder(final Map<String, Object> paramMap) {
         HttpReq.build(this)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl("/api/bill/wallet")
                 .setParamMap(paramMap)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {

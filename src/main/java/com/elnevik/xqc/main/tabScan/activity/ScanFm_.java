@@ -37,10 +37,10 @@ public final class ScanFm_ extends ScanFm
     {
         // This fragment's notifier is swapped in before init_, so the listener registered there
         // attaches to it. The previous notifier is restored after super.onCreate.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public static FragmentBuilder_ builder()
@@ -52,7 +52,7 @@ public final class ScanFm_ extends ScanFm
     {
         // Returns null before onCreateView and after onDestroyView, so any view field bound in
         // onViewChanged may be null.
-        return (contentView_ == null ? null : (T)((View) (contentView_.findViewById(i))));
+        return (contentView_ == null ? null : (T) contentView_.findViewById(i));
     }
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)

@@ -1,6 +1,5 @@
 package com.elnevik.xqc.main.tabScan.util;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -14,7 +13,6 @@ public class Util {
      */
     public static String getHourTime(String newTime,String oldTime){
         try {
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Both arguments are epoch milliseconds as decimal strings. A null or non-numeric
             // value lands in the catch and gives an empty string.
             Date newDate = new Date(Long.valueOf(newTime));
@@ -35,8 +33,7 @@ public class Util {
     public static int getHour(int time){
         try {
             // time is in minutes, so 135 gives 2 here and 15 from getMinute.
-            int hour = time/60;
-            return hour;
+            return time/60;
         }catch (Exception e){
         }
         return 0;
@@ -44,8 +41,7 @@ public class Util {
 
     public static int getMinute(int time){
         try {
-            int hour = time%60;
-            return hour;
+            return time%60;
         }catch (Exception e){
 
         }
@@ -59,7 +55,6 @@ public class Util {
      */
     public static String getMinuteTime(String newTime,String oldTime){
         try {
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date newDate = new Date(Long.valueOf(newTime));
             Date oldDate = new Date(Long.valueOf(oldTime));
             long diff = newDate.getTime()-oldDate.getTime();

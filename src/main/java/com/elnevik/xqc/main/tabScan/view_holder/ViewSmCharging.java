@@ -86,17 +86,16 @@ public class ViewSmCharging extends LinearLayout{
      * "...color12". Exactly 1 takes the fraction branch: 1/0.05 = 20, giving "...color21", the
      * same image as 100.
      */
-    private void setImgData(ImageView imageView,double index) {//index 电池当前电量(S0C)
+    private void setImgData(ImageView imageView,double soc) {//soc 电池当前电量(S0C)
         long round_rate =0;
-        if ( index> 1) {
-            round_rate = Math.round(index /5);
+        if ( soc> 1) {
+            round_rate = Math.round(soc /5);
         } else {
-            round_rate = Math.round(index /0.05);
+            round_rate = Math.round(soc /0.05);
         }
-        Context ctx = getContext();
         // getIdentifier returns 0 when no mipmap has that name, for example for values above 100
         // or below 0.
-        int resId = getResources().getIdentifier("checkpower_progressround_color" + (round_rate+1),"mipmap", ctx.getPackageName());
+        int resId = getResources().getIdentifier("checkpower_progressround_color" + (round_rate+1),"mipmap", getContext().getPackageName());
         imageView.setImageResource(resId);
     }
 
@@ -121,16 +120,17 @@ public class ViewSmCharging extends LinearLayout{
     /**
      * The tip block is hidden when no charge type is stored (-1) or when the stored charge model
      * flag is set. Otherwise type 1 means by energy (kWh), 2 by time, and 3 by amount (yuan).
-     * model == 1 hides the value and shows a "not supported at third-party stations" text instead.
+     * isUnionCode == 1 hides the value and shows a "not supported at third-party stations" text
+     * instead.
      */
-    public void updateChargeType(int model){
+    public void updateChargeType(int isUnionCode){
         if (ChargeTypeSF.getInstance().getType()==-1 || ChargeTypeSF.getInstance().getChargeModel()){
             ll_tips.setVisibility(View.GONE);
         }else {
             ll_tips.setVisibility(View.VISIBLE);
             switch (ChargeTypeSF.getInstance().getType()){
                 case 1:
-                    if (model == 1) {
+                    if (isUnionCode == 1) {
                         tv_charge_value.setVisibility(View.GONE);
                         tv_charge_type.setText("第三方场站不支持按电量设置充电");
                     } else {
@@ -141,7 +141,7 @@ public class ViewSmCharging extends LinearLayout{
                     }
                     break;
                 case 3:
-                    if (model == 1) {
+                    if (isUnionCode == 1) {
                         tv_charge_value.setVisibility(View.GONE);
                         tv_charge_type.setText("第三方场站不支持按金额设置充电");
                     } else {
@@ -152,7 +152,7 @@ public class ViewSmCharging extends LinearLayout{
                     }
                     break;
                 case 2:
-                    if (model == 1) {
+                    if (isUnionCode == 1) {
                         tv_charge_value.setVisibility(View.GONE);
                         tv_charge_type.setText("第三方场站不支持按时间设置充电");
                     } else {
