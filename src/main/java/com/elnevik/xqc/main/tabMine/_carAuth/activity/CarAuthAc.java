@@ -154,7 +154,7 @@ public class CarAuthAc extends BaseAc {
 		netToGetCarAuthInfo();
 	}
 
-	@Click({2131231436, 2131231437, 2131230946, 2131231269, 2131230994, 2131230995, 2131230773})
+	@Click({R.id.tv_car_card_address, R.id.tv_car_card_num, R.id.iv_left, 2131231269, R.id.ll_car_card_num, R.id.ll_car_mode, R.id.bt_save})
 	protected void onClick(View v){
 		switch (v.getId()){
 			case R.id.bt_save:

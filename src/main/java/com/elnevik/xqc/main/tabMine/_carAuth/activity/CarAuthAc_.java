@@ -26,9 +26,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that sets ac_car_auth, binds the views, wires the ids of CarAuthAc's @Click that its
- * onClick handles and then calls init(). 2131231437 (tv_car_card_num, public.xml) and 2131231269
- * (no name the code settles) have no case there and get no listener, so a tap on the number
- * reaches ll_car_card_num.
+ * onClick handles and then calls init(). R.id.tv_car_card_num and 2131231269 (no name the code
+ * settles) have no case there and get no listener, so a tap on the number reaches
+ * ll_car_card_num.
  */
 public final class CarAuthAc_
     extends CarAuthAc
