@@ -310,7 +310,7 @@ public class RequestRefundAc extends BaseAc {
      * 获取银行列表
      */
     public void httpToGetBankName() {
-        HttpReq.build(mActivity).setHttpMode(2).setUrl("/api/me/refund/banks")
+        HttpReq.build(mActivity).setHttpMode(HttpReq.MODE_GET).setUrl("/api/me/refund/banks")
                 .setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResBankNameItem>>(
                         new TypeToken<ResBaseBean<ArrayList<ResBankNameItem>>>() {
                         }) {

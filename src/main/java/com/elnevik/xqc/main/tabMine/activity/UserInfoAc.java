@@ -141,7 +141,7 @@ public class UserInfoAc extends BaseAc
     {
         // Fetches the profile of the user id kept in UserMsgSF.
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/cons/" + UserMsgSF.getInstance().getUserId())
                 .setHttpReqCallBack(new HttpReqCallBack<ResUserInfoBean>(new
                         TypeToken<ResBaseBean<ResUserInfoBean>>()
@@ -203,7 +203,7 @@ public class UserInfoAc extends BaseAc
         }
 
         HttpReq.build(this)
-                .setHttpMode(3)
+                .setHttpMode(HttpReq.MODE_PUT)
                 .setUrl("/api/cons")
                 .setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new

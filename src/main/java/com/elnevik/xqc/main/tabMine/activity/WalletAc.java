@@ -333,7 +333,7 @@ public class WalletAc extends BaseAc {
 
     private void requestBeforeRefund() {
 
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/me/refund/before")
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/me/refund/before")
                 .setHttpReqCallBack(new HttpReqCallBack<ResBeforeRefundItem>(new TypeToken<ResBaseBean<ResBeforeRefundItem>>() {
                 }) {
                     @Override
@@ -406,7 +406,7 @@ public class WalletAc extends BaseAc {
      */
     private void requestGetWalletInfo() {
         String api = "/api/cons/walletInfo/" + UserMsgSF.getInstance().getUserId();
-        HttpReq.build(this).setHttpMode(2).setUrl(api)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl(api)
                 .setHttpReqCallBack(new HttpReqCallBack<ResWalletInfo>(new TypeToken<ResBaseBean<ResWalletInfo>>() {
                 }) {
                     @Override
@@ -455,7 +455,7 @@ public class WalletAc extends BaseAc {
         // The query uses zfbBillNo from the most recent Alipay order.
         HashMap paraMap = new HashMap();
         paraMap.put("billNo", zfbBillNo);
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/me/billRechargeDetail").setParamMap(paraMap)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/me/billRechargeDetail").setParamMap(paraMap)
                 .setHttpReqCallBack(new HttpReqCallBack<ResQueryOrderDetail>(new TypeToken<ResBaseBean<ResQueryOrderDetail>>() {
                 }) {
                     @Override
@@ -499,7 +499,7 @@ public class WalletAc extends BaseAc {
         HashMap paraParamMap = new HashMap();
         paraParamMap.put("prepayId", data.prepayId);
         paraParamMap.put("rechargeBillNo", data.rechargeBillNo);
-        HttpReq.build(this).setHttpMode(3)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_PUT)
                 .setUrl("/api/wechat/pay/result").setParamMap(paraParamMap)
                 .setHttpReqCallBack(new HttpReqCallBack<ResPayResult>(new TypeToken<ResBaseBean<ResPayResult>>() {
                 }) {

@@ -438,7 +438,7 @@ public class CarAuthAc extends BaseAc {
 	 * 获取车辆品牌
 	 * */
 	private void netToGetCarBrand() {
-		HttpReq.build(CarAuthAc.this).setHttpMode(2).setUrl("/api/me/vehicle/brand").setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResUtilDescBean>>(new TypeToken<ResBaseBean<ArrayList<ResUtilDescBean>>>(){
+		HttpReq.build(CarAuthAc.this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/me/vehicle/brand").setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResUtilDescBean>>(new TypeToken<ResBaseBean<ArrayList<ResUtilDescBean>>>(){
 		}) {
 			@Override
 			public void succeed(ArrayList<ResUtilDescBean> data) {
@@ -461,7 +461,7 @@ public class CarAuthAc extends BaseAc {
 			int id=Integer.parseInt(brandId);
 			Map<String, Object> paramMap=new HashMap<>();
 			paramMap.put("brandId",id);
-			HttpReq.build(CarAuthAc.this).setHttpMode(2).setUrl("/api/me/vehicle/model").setParamMap(paramMap).setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResUtilDescBean>>(new TypeToken<ResBaseBean<ArrayList<ResUtilDescBean>>>(){
+			HttpReq.build(CarAuthAc.this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/me/vehicle/model").setParamMap(paramMap).setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResUtilDescBean>>(new TypeToken<ResBaseBean<ArrayList<ResUtilDescBean>>>(){
 			}) {
 				@Override
 				public void succeed(ArrayList<ResUtilDescBean> data) {
@@ -484,7 +484,7 @@ public class CarAuthAc extends BaseAc {
 	 * 获取用户认证响应
 	 * */
 	private void netToGetCarAuthInfo(){
-		HttpReq.build(CarAuthAc.this).setHttpMode(2).setUrl("/api/me/vehicle/auth").setHttpReqCallBack(new HttpReqCallBack<ResCarAuthBean>(new TypeToken<ResBaseBean<ResCarAuthBean>>(){
+		HttpReq.build(CarAuthAc.this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/me/vehicle/auth").setHttpReqCallBack(new HttpReqCallBack<ResCarAuthBean>(new TypeToken<ResBaseBean<ResCarAuthBean>>(){
 		}) {
 			@Override
 			public void succeed(ResCarAuthBean data) {
@@ -493,11 +493,11 @@ public class CarAuthAc extends BaseAc {
 					data=new ResCarAuthBean();
 				}
 				if(data==null||TextUtils.isEmpty(data.licensePlate)){
-					// authMode is later passed to setHttpMode when submitting: 1 when no plate is
-					// on record yet, 3 when one already exists.
-					authMode=1;
+					// authMode is later passed to setHttpMode when submitting: POST when no plate
+					// is on record yet, PUT when one already exists.
+					authMode=HttpReq.MODE_POST_JSON;
 				}else {
-					authMode=3;
+					authMode=HttpReq.MODE_PUT;
 				}
 				// Spaces are removed so the first character is the region and the rest is the
 				// number when setVaues splits the plate; a null plate becomes an empty string.

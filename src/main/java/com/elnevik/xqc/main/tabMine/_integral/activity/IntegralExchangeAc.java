@@ -76,7 +76,7 @@ public class IntegralExchangeAc extends BaseAc {
         map.put("orgId", CustomAuth.appFrom);
         map.put("exchangePoints", exchangePoints);
         HttpReq.build(this)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setParamMap(map)
                 .setUrl("/api/points/_exchange")
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {

@@ -294,7 +294,7 @@ public class InvoiceDemandAc extends BaseAc {
         }
 
         HttpReq.build(this)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl("/api/me/invoice/_askForInvoice/v3.0")
                 .setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {

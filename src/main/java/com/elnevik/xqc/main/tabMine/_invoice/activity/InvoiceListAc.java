@@ -191,7 +191,7 @@ public class InvoiceListAc extends BaseAc {
         param.put("limit", limit);
 
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/me/invoice/orders")
                 .setParamMap(param)
                 .setHttpReqCallBack(new HttpReqCallBack<ResInvoiceListDataBean>(new TypeToken<ResBaseBean<ResInvoiceListDataBean>>() {}) {
@@ -277,7 +277,7 @@ public class InvoiceListAc extends BaseAc {
 
     private void netToGetAllOrderMsg(){
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/me/invoice/orders/all")
                 .setHttpReqCallBack(new HttpReqCallBack<ResAllOrderInvoiceMsgBean>(new TypeToken<ResBaseBean<ResAllOrderInvoiceMsgBean>>() {}) {
                     @Override

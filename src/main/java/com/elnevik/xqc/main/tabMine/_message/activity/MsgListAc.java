@@ -150,7 +150,7 @@ public class MsgListAc extends BaseAc {
         paramMap.put("limit", limit);
 
         HttpReq.build(this)
-                .setHttpMode(2) //请求方式
+                .setHttpMode(HttpReq.MODE_GET) //请求方式
                 .setUrl("/api/me/messages") //路径
                 .setParamMap(paramMap)
                 .setHttpReqCallBack(new HttpReqCallBack<List<ResMsgListItemBean>>(new TypeToken<ResBaseBean<List<ResMsgListItemBean>>>() {
@@ -203,7 +203,7 @@ public class MsgListAc extends BaseAc {
      */
     private void netToDeleteMsgItem(int id) {
         HttpReq.build(this)
-                .setHttpMode(4) //请求方式
+                .setHttpMode(HttpReq.MODE_DELETE) //请求方式
                 .setUrl("/api/me/messages/" + id) //路径
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {
                 }) {//请求回调

@@ -235,7 +235,7 @@ public class MyCardAddAc extends BaseAc {
 	private void netToGetUserInfo() {
 		// 请求网络
 		HttpReq req = HttpReq.build(this);
-		req.setHttpMode(2).setUrl("/api/cons/" + UserMsgSF.getInstance().getUserId())
+		req.setHttpMode(HttpReq.MODE_GET).setUrl("/api/cons/" + UserMsgSF.getInstance().getUserId())
 				.setHttpReqCallBack(new HttpReqCallBack<ResUserInfoBean>(new TypeToken<ResBaseBean<ResUserInfoBean>>() {
 				}) {
 					@Override
@@ -264,7 +264,7 @@ public class MyCardAddAc extends BaseAc {
 		HttpReq req = HttpReq.build(this);
 		// canGetCode is cleared only when the send succeeds, and is restored on the failure
 		// callbacks.
-		req.setHttpMode(1).setUrl("/api/cons/verifiyCode/_send").setParamMap(params)
+		req.setHttpMode(HttpReq.MODE_POST_JSON).setUrl("/api/cons/verifiyCode/_send").setParamMap(params)
 				.setHttpReqCallBack(new HttpReqCallBack<ResVerifiyCodeSendBean>(new TypeToken<ResBaseBean<ResVerifiyCodeSendBean>>() {
 				}) {
 					@Override
@@ -328,7 +328,7 @@ public class MyCardAddAc extends BaseAc {
 		HttpReq req = HttpReq.build(this);
 		// The card number and code are read again here, so edits made while the dialog was open
 		// are the ones sent.
-		req.setHttpMode(3).setUrl("/api/cards/_bind").setParamMap(params)
+		req.setHttpMode(HttpReq.MODE_PUT).setUrl("/api/cards/_bind").setParamMap(params)
 				.setHttpReqCallBack(new HttpReqCallBack<ResVerifiyCodeSendBean>(new TypeToken<ResBaseBean<ResVerifiyCodeSendBean>>() {
 				}) {
 					@Override

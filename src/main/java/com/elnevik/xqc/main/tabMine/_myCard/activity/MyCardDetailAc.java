@@ -112,7 +112,7 @@ public class MyCardDetailAc extends BaseAc {
         paramsMap.put("cardId", cardBean.cardId);
         HttpReq
                 .build(MyCardDetailAc.this)
-                .setHttpMode(3)
+                .setHttpMode(HttpReq.MODE_PUT)
                 .setUrl("/api/cards/_active")
                 .setParamMap(paramsMap)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {
@@ -134,7 +134,7 @@ public class MyCardDetailAc extends BaseAc {
         paramsMap.put("cardId", cardBean.cardId);
         HttpReq
                 .build(MyCardDetailAc.this)
-                .setHttpMode(3)
+                .setHttpMode(HttpReq.MODE_PUT)
                 .setUrl("/api/cards/_loss")
                 .setParamMap(paramsMap)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {

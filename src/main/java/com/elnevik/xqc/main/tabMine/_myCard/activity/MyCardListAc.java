@@ -152,7 +152,7 @@ public class MyCardListAc extends BaseAc {
 		param.put("first", reqCardFirst);
 		param.put("limit", REQ_LIMIT);
 
-		HttpReq.build(this).setHttpMode(2).setUrl("/api/cards").setParamMap(param).setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResMyCardItemBean>>(new TypeToken<ResBaseBean<ArrayList<ResMyCardItemBean>>>() {
+		HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/cards").setParamMap(param).setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResMyCardItemBean>>(new TypeToken<ResBaseBean<ArrayList<ResMyCardItemBean>>>() {
 		}) {
 			@Override
 			public void succeed(ArrayList<ResMyCardItemBean> t) {

@@ -83,9 +83,9 @@ public class OldPwdAuthAc extends BaseAc {
         Map<String,Object> map=new HashMap<>();
         map.put("phoneNo", UserMsgSF.getInstance().getUserPhone());
         map.put("consPwd",et_pwd.getText().toString());
-        // Sends the stored phone number and the typed password to /api/cons/pwd using mode 1.
+        // Sends the stored phone number and the typed password to /api/cons/pwd as a JSON POST.
         HttpReq.build(this)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl("/api/cons/pwd")
                 .setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>(){}) {

@@ -104,10 +104,10 @@ public class SettingAc extends BaseAc {
      * 网络获取用户的信息，显示是否已设置登录密码
      */
     private void netToGetUserInfo(){
-        // Mode 2 request with the stored user id in the path. The callbacks below are the only
+        // GET request with the stored user id in the path. The callbacks below are the only
         // writers of tv_login_pwd.
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/cons/"+ UserMsgSF.getInstance().getUserId())
                 .setHttpReqCallBack(new HttpReqCallBack<ResUserInfoBean>(new TypeToken<ResBaseBean<ResUserInfoBean>>(){}) {
                     @Override
