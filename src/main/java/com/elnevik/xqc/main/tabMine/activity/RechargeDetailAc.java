@@ -82,9 +82,9 @@ public class RechargeDetailAc extends BaseAc {
             fl_endtime.setVisibility(View.GONE);
             // Transaction state id "03" shows as failure and "02" as success. Any other id stays
             // pending.
-            if ("03".equals(resTradeItem.transStateDict.id)) {
+            if (ResTradeItem.PAID_FAID.equals(resTradeItem.transStateDict.id)) {
                 status = "支付失败";
-            } else if ("02".equals(resTradeItem.transStateDict.id)) {
+            } else if (ResTradeItem.PAID_SUCCESS.equals(resTradeItem.transStateDict.id)) {
                 status = "支付成功";
             }
 
@@ -94,11 +94,11 @@ public class RechargeDetailAc extends BaseAc {
 
             status = "待处理";
             // A refund shows its finish time only once it has succeeded or failed.
-            if ("03".equals(resTradeItem.transStateDict.id)) {
+            if (ResTradeItem.REFUND_FAID.equals(resTradeItem.transStateDict.id)) {
                 fl_endtime.setVisibility(View.VISIBLE);
                 status = "退款失败";
                 tv_endtime.setText(UtilMethod.longToDataTime(resTradeItem.finishTime, null));
-            } else if ("02".equals(resTradeItem.transStateDict.id)) {
+            } else if (ResTradeItem.REFUND_SUCCESS.equals(resTradeItem.transStateDict.id)) {
                 fl_endtime.setVisibility(View.VISIBLE);
                 status = "退款成功";
                 tv_endtime.setText(UtilMethod.longToDataTime(resTradeItem.finishTime, null));

@@ -534,10 +534,10 @@ public class WalletAc extends BaseAc {
     Handler payHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only messages with what == 1500 are handled, and all others are ignored. Only status
-            // "9000" asks the server for the recharge state. Every other status just shows the
-            // result memo.
-            if (msg.what == 1500) {
+            // Only messages with what == SDK_PAY_FLAG are handled, and all others are ignored. Only
+            // status "9000" asks the server for the recharge state. Every other status just shows
+            // the result memo.
+            if (msg.what == ZFBPayThread.SDK_PAY_FLAG) {
                 ZFBPayResult result = new ZFBPayResult((String) msg.obj);
                 String resultStatus = result.getResultStatus();
                 String resultInfo = result.getMemo();

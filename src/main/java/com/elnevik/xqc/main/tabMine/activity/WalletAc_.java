@@ -148,9 +148,7 @@ public final class WalletAc_ extends WalletAc implements HasViews, OnViewChanged
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // The literal 200 must stay equal to WalletAc.REQUESTREFUND, or refund results no
-            // longer reach onResult.
-            case 200:
+            case REQUESTREFUND:
                 onResult(resultCode, data);
                 break;
         }

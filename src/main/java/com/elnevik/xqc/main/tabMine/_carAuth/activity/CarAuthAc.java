@@ -337,7 +337,7 @@ public class CarAuthAc extends BaseAc {
 				Uri uri = intent.getData();
 				// From API 19 a picked image may come as a document URI, so a different path
 				// lookup is used.
-				if(Integer.valueOf(android.os.Build.VERSION.SDK)>=19){
+				if(Integer.valueOf(Build.VERSION.SDK)>=Build.VERSION_CODES.KITKAT){
 					imgPath=uri.getPath();
 					imgPath=PictureUtils.getPath_above19(CarAuthAc.this, uri);
 				}else{
@@ -538,7 +538,7 @@ public class CarAuthAc extends BaseAc {
 			// setChecked only notifies the listener when the state changes, so toggling true then
 			// false always runs resetState and shows the unauthenticated layout, even if the box
 			// was already unchecked.
-			case 0:
+			case CarAuthAc.STATE_AUTH_NO:
 				cb_auth.setChecked(true);
 				cb_auth.setChecked(false);
 				// Any non-zero status means a submission exists: the box stays checked and is

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnevik.xqc.R;
+import com.elnevik.xqc.main.tabMine._carAuth.activity.CarAuthAc;
 import com.elnevik.xqc.main.tabMine._carAuth.bean.ResCarAuthBean;
 import com.elnevik.xqc.util.http.DisplayImgUtil;
 
@@ -57,11 +58,11 @@ public class ViewCarAuthData extends LinearLayout {
         et_car_num.setText(resCarAuthBean.vin);
         et_engine_num.setText(resCarAuthBean.engineNo);
         switch (resCarAuthBean.authStatus) {
-            case 1:
-            case 2:
+            case CarAuthAc.STATE_AUTHING:
+            case CarAuthAc.STATE_AUTHED:
                 bt_auth.setVisibility(GONE);
                 break;
-            case 3:
+            case CarAuthAc.STATE_AUTH_REFUSE:
                 bt_auth.setVisibility(VISIBLE);
                 tv_notpass_msg.setVisibility(VISIBLE);
                 // Falls back to a fixed failure message when authDesc is null or empty.

@@ -129,14 +129,14 @@ public class IntegralExchangeAc extends BaseAc {
         // The default label falls through to case 10, so any amount other than 2 or 5 shows the 10
         // image.
         switch (integralMoney) {
-            case 2:
+            case IntegralAc.Integral_2:
                 logo = R.drawable.integral_2;
                 break;
-            case 5:
+            case IntegralAc.Integral_5:
                 logo = R.drawable.integral_5;
                 break;
             default:
-            case 10:
+            case IntegralAc.Integral_10:
                 logo = R.drawable.integral_10;
                 break;
         }

@@ -312,16 +312,16 @@ public class InvoiceDemandAc extends BaseAc {
                                     @Override
                                     public void leftClick() {
                                         Intent intent = new Intent();
-                                        // Result code 200 with an empty intent. Both buttons
-                                        // return the same result and close the screen.
-                                        setResult(200, intent);
+                                        // RES_CODE_TO_DEMAND_OK with an empty intent. Both
+                                        // buttons return the same result and close the screen.
+                                        setResult(InvoiceListAc.RES_CODE_TO_DEMAND_OK, intent);
                                         finish();
                                     }
 
                                     @Override
                                     public void rightClick() {
                                         Intent intent = new Intent();
-                                        setResult(200, intent);
+                                        setResult(InvoiceListAc.RES_CODE_TO_DEMAND_OK, intent);
                                         finish();
                                     }
                                 });

@@ -166,7 +166,7 @@ public class MyCardAddAc extends BaseAc {
 			}
 			break;
 		case R.id.iv_camare:
-			if (Build.VERSION.SDK_INT >= 22) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 				verifyStoragePermissions(this);
 			}else {
 				MyCardAddCamareAc.launch(this, TOSCARNNING);
@@ -344,7 +344,7 @@ public class MyCardAddAc extends BaseAc {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (1001 == requestCode && data != null) {
+		if (CAMARE_REQUEST_CODE == requestCode && data != null) {
 			String result = (String) data.getExtras()
 					.get("result");//接受回传参数
 

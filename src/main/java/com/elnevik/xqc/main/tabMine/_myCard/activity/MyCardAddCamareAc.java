@@ -153,13 +153,13 @@ public class MyCardAddCamareAc extends BaseAc {
                     fl_sm.addView(mPreview);
 
                     // Moves the scan line from the top of its parent to 90% of the parent's
-                    // height. It restarts every 1.5 s without end (repeat count -1).
+                    // height. It restarts every 1.5 s without end.
                     TranslateAnimation animation = new TranslateAnimation(
                             Animation.ABSOLUTE, 0.0f,
                             Animation.ABSOLUTE, 0.0f,
                             Animation.RELATIVE_TO_PARENT, 0.0f,
                             Animation.RELATIVE_TO_PARENT, 0.9f);
-                    animation.setRepeatCount(-1);
+                    animation.setRepeatCount(Animation.INFINITE);
                     animation.setRepeatMode(Animation.RESTART);
                     animation.setInterpolator(new LinearInterpolator());
 

@@ -91,10 +91,10 @@ public class OldPwdAuthAc extends BaseAc {
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>(){}) {
                     @Override
                     public void succeed(Object object) {
-                        // Only a successful check continues, opening ResetPwdAc in mode 2 with the
+                        // Only a successful check continues, opening ResetPwdAc for a new password with the
                         // stored phone, id and key. Other outcomes go to the base callback, and
                         // the user stays on this screen.
-                        ResetPwdAc.launchAc(OldPwdAuthAc.this, 2,
+                        ResetPwdAc.launchAc(OldPwdAuthAc.this, ResetPwdAc.FROM_UPDATE_PWD,
                                 UserMsgSF.getInstance().getUserPhone(),
                                 UserMsgSF.getInstance().getUserId(),
                                 UserMsgSF.getInstance().getUserKey());

@@ -63,14 +63,14 @@ public class SettingAc extends BaseAc {
                 AboutAc.launchAc(this);
             }break;
             case R.id.ll_phone:{
-                CheckPhoneAc.launchAc(this,5);
+                CheckPhoneAc.launchAc(this,CheckPhoneAc.FROM_CHANGE_PHONE_OLD);
             }break;
             case R.id.ll_login_pwd:{
-                // When the row shows noPwdKey, the user goes through the phone check in mode 3.
+                // When the row shows noPwdKey, the user goes through the phone check to set one.
                 // Any other text sends the user to verify the old password first.
                 if(!TextUtils.isEmpty(tv_login_pwd.getText().toString())&&
                         tv_login_pwd.getText().toString().equals(noPwdKey)){
-                    CheckPhoneAc.launchAc(this,3);
+                    CheckPhoneAc.launchAc(this,CheckPhoneAc.FROM_SET_PWD);
                 }else{
                     OldPwdAuthAc.launchAc(this);
                 }
