@@ -87,7 +87,7 @@ public class DebugTestAc extends BaseAc {
     @ItemClick(R.id.lv_url)
     public void itemClick(int position){
         // Uses the click position directly as a data index.
-        ResDebugUrlItem item = (ResDebugUrlItem) urlAdapter.getData().get(position);
+        ResDebugUrlItem item = urlAdapter.getData().get(position);
         tv_nowUrl.setText(item.url);
         // The new base URL takes effect for this process and is saved before the dialog shows, so
         // both buttons find it already applied.

@@ -428,7 +428,7 @@ public class CarAuthAc extends BaseAc {
 				//头布局 尾布局 不做操作
 				if(position==0||position==(provinceAdapter.getCount()+1)){return;}
 				//item 点击事件
-				tv_car_card_address.setText((CharSequence)provinceAdapter.getItem(position-1));
+				tv_car_card_address.setText(provinceAdapter.getItem(position-1));
 				closeDl();
 			}
 		});
@@ -576,15 +576,15 @@ public class CarAuthAc extends BaseAc {
 			tv_car_mode.setText("");
 			// The brand text is set here and the model's text is appended after it once a model is
 			// picked.
-			tv_car_mode.append(((ResUtilDescBean) carBrandAdapter.getItem(position-1)).desc);
+			tv_car_mode.append(carBrandAdapter.getItem(position-1).desc);
 
-			authDataBean.brandDict.id=((ResUtilDescBean) carBrandAdapter.getItem(position-1)).id;
-			authDataBean.brandDict.desc=((ResUtilDescBean) carBrandAdapter.getItem(position-1)).desc;
+			authDataBean.brandDict.id=carBrandAdapter.getItem(position-1).id;
+			authDataBean.brandDict.desc=carBrandAdapter.getItem(position-1).desc;
 			// Choosing a new brand clears the model so a model of the previous brand is never
 			// submitted with it.
 			authDataBean.modelDict=new ResUtilDescBean();
 
-			netToGetCarModel(((ResUtilDescBean) carBrandAdapter.getData().get(position-1)).id);
+			netToGetCarModel(carBrandAdapter.getData().get(position-1).id);
 		}
 	};
 
@@ -594,10 +594,10 @@ public class CarAuthAc extends BaseAc {
 			//头布局 尾布局 不做操作
 			if(position==0||position==(carModelAdapter.getCount()+1)){return;}
 			//item 点击事件
-			tv_car_mode.append(((ResUtilDescBean) carModelAdapter.getItem(position-1)).desc);
+			tv_car_mode.append(carModelAdapter.getItem(position-1).desc);
 
-			authDataBean.modelDict.id=((ResUtilDescBean) carModelAdapter.getItem(position-1)).id;
-			authDataBean.modelDict.desc=((ResUtilDescBean) carModelAdapter.getItem(position-1)).desc;
+			authDataBean.modelDict.id=carModelAdapter.getItem(position-1).id;
+			authDataBean.modelDict.desc=carModelAdapter.getItem(position-1).desc;
 
 			closeDl();
 		}

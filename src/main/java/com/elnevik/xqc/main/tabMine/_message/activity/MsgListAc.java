@@ -86,7 +86,7 @@ public class MsgListAc extends BaseAc {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position counts a header row that the pull-to-refresh list adds ahead of the adapter
             // rows, hence the minus one.
-            ResMsgListItemBean bean = (ResMsgListItemBean) msgListAdapter.getItem(position - 1);
+            ResMsgListItemBean bean = msgListAdapter.getItem(position - 1);
             // Only messages tied to an order open the order page.
             if(!TextUtils.isEmpty(bean.billPayNo)){
                 OrderAc.launchAc(MsgListAc.this,bean.billPayNo);
@@ -118,7 +118,7 @@ public class MsgListAc extends BaseAc {
                     // The id is read before the row is removed, because removal shifts the
                     // positions of later rows. The row disappears from the list at once, before
                     // the server replies.
-                    int id = ((ResMsgListItemBean) msgListAdapter.getItem(position)).id;
+                    int id = msgListAdapter.getItem(position).id;
                     msgListAdapter.deleteItem(position);
                     netToDeleteMsgItem(id);
                     break;
