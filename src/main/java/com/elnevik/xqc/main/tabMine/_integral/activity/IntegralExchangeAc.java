@@ -39,7 +39,7 @@ public class IntegralExchangeAc extends BaseAc {
      */
     private static final int INTEGRAL_RATE = 100;
     @ViewById(R.id.iv_integral_2)
-    protected ImageView integral_2;
+    protected ImageView ivIntegralLogo;
     @ViewById(R.id.tv_num)
     protected TextView tv_num;
     @ViewById(R.id.tv_num_need)
@@ -47,9 +47,9 @@ public class IntegralExchangeAc extends BaseAc {
     @ViewById(R.id.bt_change_integral)
     protected TextView btnChangeIntegral;
     @ViewById(R.id.tv_integral_des1)
-    protected TextView textView1;
+    protected TextView tvIntegralDes1;
     @ViewById(R.id.tv_integral_des3)
-    protected TextView textView2;
+    protected TextView tvIntegralDes3;
     @ViewById(R.id.tv_integral_exchange)
     protected TextView totalTextView;
     @ViewById(R.id.tv_total_des)
@@ -111,10 +111,10 @@ public class IntegralExchangeAc extends BaseAc {
         // Must run first, because every text and the image below are derived from integralMoney.
         getIntegralMoney();
         initTitle(getString(R.string.benefit_exchange_title, "" + integralMoney));
-        textView1.setText(getString(R.string.benefit_integral_5, "" + integralMoney));
+        tvIntegralDes1.setText(getString(R.string.benefit_integral_5, "" + integralMoney));
         tv_num.setText("" + integralMoney);
         tv_num_need.setText("满" + (integralMoney * INTEGRAL_RATE) + "积分兑换");
-        textView2.setText(getString(R.string.integral_des3, "" + integralMoney * INTEGRAL_RATE));
+        tvIntegralDes3.setText(getString(R.string.integral_des3, "" + integralMoney * INTEGRAL_RATE));
         totalTextView.setText("" + integralMoney * INTEGRAL_RATE);
         total_des.setText(getString(R.string.benefit_total_des, "" + integralMoney));
         btnChangeIntegral.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class IntegralExchangeAc extends BaseAc {
                 break;
         }
 
-        integral_2.setImageResource(logo);
+        ivIntegralLogo.setImageResource(logo);
     }
 
     private void getIntegralMoney() {

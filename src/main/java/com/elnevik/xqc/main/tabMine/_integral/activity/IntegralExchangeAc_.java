@@ -91,12 +91,12 @@ public final class IntegralExchangeAc_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        integral_2 = ((ImageView) hasViews.internalFindViewById(R.id.iv_integral_2));
+        ivIntegralLogo = ((ImageView) hasViews.internalFindViewById(R.id.iv_integral_2));
         tv_num = ((TextView) hasViews.internalFindViewById(R.id.tv_num));
         tv_num_need = ((TextView) hasViews.internalFindViewById(R.id.tv_num_need));
         btnChangeIntegral = ((TextView) hasViews.internalFindViewById(R.id.bt_change_integral));
-        textView1 = ((TextView) hasViews.internalFindViewById(R.id.tv_integral_des1));
-        textView2 = ((TextView) hasViews.internalFindViewById(R.id.tv_integral_des3));
+        tvIntegralDes1 = ((TextView) hasViews.internalFindViewById(R.id.tv_integral_des1));
+        tvIntegralDes3 = ((TextView) hasViews.internalFindViewById(R.id.tv_integral_des3));
         totalTextView = ((TextView) hasViews.internalFindViewById(R.id.tv_integral_exchange));
         total_des = ((TextView) hasViews.internalFindViewById(R.id.tv_total_des));
         initView();
