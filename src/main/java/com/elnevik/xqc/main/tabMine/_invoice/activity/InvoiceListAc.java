@@ -68,16 +68,16 @@ public class InvoiceListAc extends BaseAc {
 
         setIvAllRes(R.mipmap.singlesel_nor);
 
-        // The adapter reports two sets of figures. In select-all mode the last* values describe
+        // The adapter reports two sets of figures. In select-all mode the unCheck* values describe
         // orders the user has unchecked, and the rest describe checked orders.
         lv_invoice.setAdapter(adapter = new InvoiceListAdapter(this, new InvoiceListAdapter.CheckCallBack() {
             @Override
-            public void checked(int count, double sum, String needBillNos, int allCount, double lastSum, String lastNeedBillNos) {
+            public void checked(int count, double sum, String needBillNos, int unCheckNum, double unCheckSum, String unCheckedOrders) {
 
                 if(allIsChecked){
                     // An empty exclusion list means every order is still selected, so the all-icon
                     // stays on.
-                    if(TextUtils.isEmpty(lastNeedBillNos)){
+                    if(TextUtils.isEmpty(unCheckedOrders)){
                         setIvAllRes(R.mipmap.singlesel_dwn);
                     }else{
                         setIvAllRes(R.mipmap.singlesel_nor);
@@ -86,13 +86,13 @@ public class InvoiceListAc extends BaseAc {
                     double allsum = allOrderInvoiceMsgBean.amount.doubleValue();
                     // Subtracts through decimal strings to avoid binary rounding. For example,
                     // total 500.3 minus excluded 120.1 gives exactly 380.2.
-                    allsum = new BigDecimal(Double.toString(allsum)).subtract(new BigDecimal(Double.toString(lastSum))).doubleValue();
+                    allsum = new BigDecimal(Double.toString(allsum)).subtract(new BigDecimal(Double.toString(unCheckSum))).doubleValue();
 
-                    updateCheckedOrderDesc(allOrderInvoiceMsgBean.count - allCount, allsum);
+                    updateCheckedOrderDesc(allOrderInvoiceMsgBean.count - unCheckNum, allsum);
 
                     // In select-all mode the next screen receives the excluded bill numbers, not
                     // the chosen ones.
-                    reqNeedBillNos = lastNeedBillNos;
+                    reqNeedBillNos = unCheckedOrders;
                 }else{
 
                     setIvAllRes(R.mipmap.singlesel_nor);
@@ -104,7 +104,7 @@ public class InvoiceListAc extends BaseAc {
             }
         }));
 
-        ptr_invoice.setPtrHandler(ptrCardHandler);
+        ptr_invoice.setPtrHandler(ptrInvoiceHandler);
 
         ptr_invoice.autoRefresh();
     }
@@ -169,7 +169,7 @@ public class InvoiceListAc extends BaseAc {
         }
     }
 
-    PtrDefaultHandler2 ptrCardHandler = new PtrDefaultHandler2() {
+    PtrDefaultHandler2 ptrInvoiceHandler = new PtrDefaultHandler2() {
 
         @Override
         public void onLoadMoreBegin(PtrFrameLayout frame) {

@@ -160,8 +160,8 @@ public class InvoiceListAdapter extends CommonAdapter<Object> {
         unCheckSum = 0;
         unCheckedOrders = "";
 
-        StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder stringBuilder2 = new StringBuilder();
+        StringBuilder checkedIds = new StringBuilder();
+        StringBuilder unCheckedIds = new StringBuilder();
 
         for (Object o : mDatas) {
             if (o instanceof ResInvoiceItemBean) {
@@ -171,21 +171,21 @@ public class InvoiceListAdapter extends CommonAdapter<Object> {
                     // The sums go through BigDecimal built from each double's decimal string. This
                     // makes 0.1 + 0.2 give 0.3, not 0.30000000000000004.
                     checkSum = new BigDecimal(Double.toString(checkSum)).add(new BigDecimal(Double.toString(bean.actualFee))).doubleValue();
-                    stringBuilder.append(bean.billPayId+",");
+                    checkedIds.append(bean.billPayId+",");
                 }else {
                     unCheckNum ++;
                     unCheckSum = new BigDecimal(Double.toString(unCheckSum)).add(new BigDecimal(Double.toString(bean.actualFee))).doubleValue();
-                    stringBuilder2.append(bean.billPayId+",");
+                    unCheckedIds.append(bean.billPayId+",");
                 }
             }
         }
         // The ids are joined with commas and the trailing comma is cut, so ids 7 and 9 give "7,9".
         // The string stays empty when that group has no orders.
-        checkedOrders = stringBuilder.toString();
+        checkedOrders = checkedIds.toString();
         if(!TextUtils.isEmpty(checkedOrders)){
             checkedOrders = checkedOrders.substring(0,checkedOrders.length()-1);
         }
-        unCheckedOrders = stringBuilder2.toString();
+        unCheckedOrders = unCheckedIds.toString();
         if(!TextUtils.isEmpty(unCheckedOrders)){
             unCheckedOrders = unCheckedOrders.substring(0,unCheckedOrders.length()-1);
         }

@@ -170,11 +170,11 @@ public class InvoiceListAcTest {
         assertEquals(20, orders(ac));
 
         backend.server.failNext.put("GET /api/me/invoice/orders", new Backend.ApiError(-1, "服务器忙"));
-        ac.ptrCardHandler.onLoadMoreBegin(ac.ptr_invoice);
+        ac.ptrInvoiceHandler.onLoadMoreBegin(ac.ptr_invoice);
         backend.idle();
         assertEquals("服务器忙", OwnScreens.toast());
         assertEquals(0f, ac.lv_invoice.getTranslationY(), 0f);
-        ac.ptrCardHandler.onLoadMoreBegin(ac.ptr_invoice);
+        ac.ptrInvoiceHandler.onLoadMoreBegin(ac.ptr_invoice);
         backend.idle();
         assertEquals(21, orders(ac));
     }
