@@ -234,8 +234,7 @@ public class MyCardAddAc extends BaseAc {
 
 	private void netToGetUserInfo() {
 		// 请求网络
-		HttpReq req = HttpReq.build(this);
-		req.setHttpMode(HttpReq.MODE_GET).setUrl("/api/cons/" + UserMsgSF.getInstance().getUserId())
+		HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/cons/" + UserMsgSF.getInstance().getUserId())
 				.setHttpReqCallBack(new HttpReqCallBack<ResUserInfoBean>(new TypeToken<ResBaseBean<ResUserInfoBean>>() {
 				}) {
 					@Override
@@ -261,10 +260,9 @@ public class MyCardAddAc extends BaseAc {
 		params.put("type", "8");
 		params.put("codeMode", "1");
 		params.put("cardId", et_card_num.getText().toString());
-		HttpReq req = HttpReq.build(this);
 		// canGetCode is cleared only when the send succeeds, and is restored on the failure
 		// callbacks.
-		req.setHttpMode(HttpReq.MODE_POST_JSON).setUrl("/api/cons/verifiyCode/_send").setParamMap(params)
+		HttpReq.build(this).setHttpMode(HttpReq.MODE_POST_JSON).setUrl("/api/cons/verifiyCode/_send").setParamMap(params)
 				.setHttpReqCallBack(new HttpReqCallBack<ResVerifiyCodeSendBean>(new TypeToken<ResBaseBean<ResVerifiyCodeSendBean>>() {
 				}) {
 					@Override
@@ -325,10 +323,9 @@ public class MyCardAddAc extends BaseAc {
 		params.put("phoneNo", phoneNumber);
 		params.put("cardId", et_card_num.getText().toString());
 		params.put("verifiyCode", et_code.getText().toString());
-		HttpReq req = HttpReq.build(this);
 		// The card number and code are read again here, so edits made while the dialog was open
 		// are the ones sent.
-		req.setHttpMode(HttpReq.MODE_PUT).setUrl("/api/cards/_bind").setParamMap(params)
+		HttpReq.build(this).setHttpMode(HttpReq.MODE_PUT).setUrl("/api/cards/_bind").setParamMap(params)
 				.setHttpReqCallBack(new HttpReqCallBack<ResVerifiyCodeSendBean>(new TypeToken<ResBaseBean<ResVerifiyCodeSendBean>>() {
 				}) {
 					@Override
@@ -360,8 +357,8 @@ public class MyCardAddAc extends BaseAc {
 			tv_get_code.setText("获取验证码");
 			time = 60;
 			if(data!=null&&data.getExtras()!=null&&data.getExtras().containsKey(TOSCARNNINGRESULT)) {
-				String resizltStr = data.getStringExtra(TOSCARNNINGRESULT);
-				et_card_num.setText(resizltStr);
+				String resultStr = data.getStringExtra(TOSCARNNINGRESULT);
+				et_card_num.setText(resultStr);
 			}
 		}
 	}

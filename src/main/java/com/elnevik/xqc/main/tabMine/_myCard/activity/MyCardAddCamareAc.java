@@ -278,8 +278,8 @@ public class MyCardAddCamareAc extends BaseAc {
                 break;
             }
         }
-        Camera.Size ss = previewSizes.get(maxIndex);
-        params.setPreviewSize(ss.width, ss.height);
+        Camera.Size size = previewSizes.get(maxIndex);
+        params.setPreviewSize(size.width, size.height);
         mCamera.setParameters(params);
     }
 
@@ -383,11 +383,8 @@ public class MyCardAddCamareAc extends BaseAc {
         }
     }
 
-    /**
-     * resultCode is passed as the request code.
-     */
-    public static void launch(Activity ac, int resultCode) {
+    public static void launch(Activity ac, int requestCode) {
 
-        ac.startActivityForResult(new Intent(ac, MyCardAddCamareAc_.class), resultCode);
+        ac.startActivityForResult(new Intent(ac, MyCardAddCamareAc_.class), requestCode);
     }
 }

@@ -158,13 +158,13 @@ public class MyCardDetailAc extends BaseAc {
     }
 
     /**
-     * resultCode is used as the request code. Nothing is started when cardBean is null.
+     * Nothing is started when cardBean is null.
      */
-    public static void launch(final Activity ac, final ResMyCardItemBean cardBean, int resultCode) {
+    public static void launch(final Activity ac, final ResMyCardItemBean cardBean, int requestCode) {
         if (cardBean != null) {
             Intent intent = new Intent(ac, MyCardDetailAc_.class);
             intent.putExtra("cardBean", cardBean);
-            ac.startActivityForResult(intent, resultCode);
+            ac.startActivityForResult(intent, requestCode);
         }
     }
 
