@@ -112,7 +112,7 @@ public class VerificationCodeView extends RelativeLayout {
             public void run() {
                 // Runs every 500 ms, toggling the current slot between the normal background and a
                 // focus background: Focus2 when the slot is filled, Focus when it is empty.
-                boolean isWindow = true;
+                boolean isFilled = true;
                 if (getEditePosition() >= mEtNumber) {
                     int p = getEditePosition() - mEtNumber;
                     // When the cursor has moved, blinking restarts on the new slot from the "off"
@@ -120,24 +120,24 @@ public class VerificationCodeView extends RelativeLayout {
                     if (p != position) {
                         mPwdTextViews[p].setBackgroundDrawable(mEtBackgroundDrawableNormal);
                         position = p;
-                        star = false;
+                        blinkOn = false;
                     }
-                    isWindow = false;
+                    isFilled = false;
                 } else {
                     int p = getEditePosition();
                     if (p != position) {
                         mPwdTextViews[p].setBackgroundDrawable(mEtBackgroundDrawableNormal);
                         position = p;
-                        star = false;
+                        blinkOn = false;
                     }
-                    isWindow = true;
+                    isFilled = true;
                 }
-                if (star) {
-                    star = false;
+                if (blinkOn) {
+                    blinkOn = false;
                     mPwdTextViews[position].setBackgroundDrawable(mEtBackgroundDrawableNormal);
                 } else {
-                    star = true;
-                    mPwdTextViews[position].setBackgroundDrawable(isWindow ? mEtBackgroundDrawableFocus2 : mEtBackgroundDrawableFocus);
+                    blinkOn = true;
+                    mPwdTextViews[position].setBackgroundDrawable(isFilled ? mEtBackgroundDrawableFocus2 : mEtBackgroundDrawableFocus);
                 }
 
                 // Reposts itself, so blinking continues until sleepOnPause removes the pending
@@ -288,7 +288,7 @@ public class VerificationCodeView extends RelativeLayout {
     /**
      * Blink phase: true while a focus background is showing.
      */
-    private boolean star = false;
+    private boolean blinkOn = false;
 
     private void setListener() {
         mCodeEt.addTextChangedListener(myTextWatcher);
