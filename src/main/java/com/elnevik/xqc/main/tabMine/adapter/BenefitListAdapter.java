@@ -25,10 +25,10 @@ public class BenefitListAdapter extends CommonAdapter<ResBenefitItem> {
     @Override
     protected void convert(ViewHolder holder, ResBenefitItem resBenefitItem, int position) {
 
-        final String s = UtilMethod.longToDataTime(resBenefitItem.valibStartDate, "yyyy.MM.dd");
-        final String s1 = UtilMethod.longToDataTime(resBenefitItem.valibEndDate, "yyyy.MM.dd");
+        final String start = UtilMethod.longToDataTime(resBenefitItem.valibStartDate, "yyyy.MM.dd");
+        final String end = UtilMethod.longToDataTime(resBenefitItem.valibEndDate, "yyyy.MM.dd");
 
-        holder.setText(R.id.tv_benefit_valid_time, String.format(formatStr,s,s1));
+        holder.setText(R.id.tv_benefit_valid_time, String.format(formatStr,start,end));
         holder.setText(R.id.tv_benefit_num, resBenefitItem.money);
 
         // Rows are recycled, so an empty description is set explicitly to clear the previous row's

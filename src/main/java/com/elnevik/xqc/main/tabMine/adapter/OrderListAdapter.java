@@ -38,39 +38,39 @@ public class OrderListAdapter extends CommonAdapter<ItemConRecAdapter> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, ItemConRecAdapter services, int position) {
+    protected void convert(ViewHolder holder, ItemConRecAdapter record, int position) {
 
         // getSolidColor and getTextColor return color resource ids, which are resolved here.
-        setBackgroundView(holder, mContext.getResources().getColor(services.getSolidColor()));
-        holder.setImageResource(R.id.iv_img, services.getImgRes());
+        setBackgroundView(holder, mContext.getResources().getColor(record.getSolidColor()));
+        holder.setImageResource(R.id.iv_img, record.getImgRes());
 
         // 订单号
-        holder.setText(R.id.tv_order_id, services.getBillId());
+        holder.setText(R.id.tv_order_id, record.getBillId());
 
         // 类型
-        holder.setText(R.id.tv_type, services.getType());
+        holder.setText(R.id.tv_type, record.getType());
 
         // 消费金额
-        holder.setText(R.id.tv_amount_money, services.getAmountMoney() + "元");
+        holder.setText(R.id.tv_amount_money, record.getAmountMoney() + "元");
 
         // 支付方式
-        holder.setText(R.id.tv_pay_type, services.getPayType() + " / ");
+        holder.setText(R.id.tv_pay_type, record.getPayType() + " / ");
 
         // 订单截止时间
-        holder.setText(R.id.tv_end_time, services.getEndTime());
+        holder.setText(R.id.tv_end_time, record.getEndTime());
 
         // 订单支付状态
         TextView tvPayStatus = holder.getView(R.id.tv_pay_status);
-        String statusStr = services.getBillStatus();
+        String statusStr = record.getBillStatus();
 
         //结算的状态
-        final String consumeBillStatusId = services.getConsumeBillStatusId();
+        final String consumeBillStatusId = record.getConsumeBillStatusId();
 
         //创建订单的状态
-        final String tradeBillStatusId = services.getTradeBillStatusId();
+        final String tradeBillStatusId = record.getTradeBillStatusId();
 
 
-        tvPayStatus.setText(services.getBillStatus());
+        tvPayStatus.setText(record.getBillStatus());
         // A null or empty status shows blank text.
         if (!TextUtils.isEmpty(statusStr)) {
             tvPayStatus.setText(statusStr);
@@ -87,15 +87,15 @@ public class OrderListAdapter extends CommonAdapter<ItemConRecAdapter> {
         }
 
         // 消费金额颜色修改
-        holder.setTextColor(R.id.tv_amount_money, mContext.getResources().getColor(services.getTextColor()));
+        holder.setTextColor(R.id.tv_amount_money, mContext.getResources().getColor(record.getTextColor()));
 
         ImageView iv_evaluation= holder.getView(R.id.iv_evaluation);
         // The row position goes into the tag on every bind, so a recycled view's click reads the
         // current row.
         iv_evaluation.setTag(position);
 
-        if(null != services.getResConsumeItem()){
-            ResConsumeItem resConsumeItem = services.getResConsumeItem();
+        if(null != record.getResConsumeItem()){
+            ResConsumeItem resConsumeItem = record.getResConsumeItem();
             // Without a feedback description the button is hidden, and its image is still reset
             // for recycled rows.
             if(resConsumeItem.feedbackDesc == null || resConsumeItem.feedbackDesc.desc == null){
