@@ -77,10 +77,10 @@ public class CollectStationAc extends BaseAc {
 
         requestRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> mAdapterView, View v, int position, long lo) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 // The item is read from the adapter, so position maps straight to the shown row.
-                ResStationBean tempBean = (ResStationBean) mAdapterView.getAdapter().getItem(position);
+                ResStationBean tempBean = (ResStationBean) parent.getAdapter().getItem(position);
 
                 /*跳转站点详情*/
                 NearbyStationDetailAc.launchAc(CollectStationAc.this, tempBean);

@@ -118,8 +118,8 @@ public class InsuranceAc extends BaseAc {
             return imgViews.size();
         }
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 

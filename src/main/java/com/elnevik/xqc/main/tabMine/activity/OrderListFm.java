@@ -159,8 +159,8 @@ public class OrderListFm extends BaseFm {
 
     public List<? extends RefreshAdapterBaseBean> transRechargeList(List<ResTradeItem> rechargeItemList){
         List<ItemConRecAdapter> itemConRecAdapterList = new ArrayList<ItemConRecAdapter>();
-        for(ResTradeItem consumeItem : rechargeItemList){
-            itemConRecAdapterList.add(new ItemConRecAdapter(consumeItem));
+        for(ResTradeItem tradeItem : rechargeItemList){
+            itemConRecAdapterList.add(new ItemConRecAdapter(tradeItem));
         }
         return itemConRecAdapterList;
     }

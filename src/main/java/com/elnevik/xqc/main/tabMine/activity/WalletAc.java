@@ -233,20 +233,20 @@ public class WalletAc extends BaseAc {
             if (data != null) {
                 if (data.getExtras() != null) {
                     if (data.getExtras().containsKey("count")) {
-                        double invoiceAmount = data.getDoubleExtra("count", 0);
+                        double refundAmount = data.getDoubleExtra("count", 0);
 
                         // The balance is only lowered locally when the refund is positive, the
                         // known balance is non-negative, and the result would not go below zero.
                         // Every other case, including a missing intent, extras or "count",
                         // refetches the balance from the server.
-                        if (invoiceAmount > 0 && myBalance >= 0) {
+                        if (refundAmount > 0 && myBalance >= 0) {
 
-                            if ((myBalance - invoiceAmount) >= 0) {
+                            if ((myBalance - refundAmount) >= 0) {
                                 // Subtracting through BigDecimal built from strings avoids binary
                                 // double error. For example, 0.3 - 0.1 as plain doubles gives
                                 // 0.19999999999999998, but this gives 0.2. A balance of 100.5
                                 // minus a refund of 30.2 shows 70.3.
-                                myBalance = new BigDecimal(String.valueOf(myBalance)).subtract(new BigDecimal(String.valueOf(invoiceAmount))).doubleValue();
+                                myBalance = new BigDecimal(String.valueOf(myBalance)).subtract(new BigDecimal(String.valueOf(refundAmount))).doubleValue();
                                 tvBalance.setText("" + myBalance);
                             } else {
                                 requestGetWalletInfo();

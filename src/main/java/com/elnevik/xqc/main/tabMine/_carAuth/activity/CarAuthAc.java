@@ -357,9 +357,7 @@ public class CarAuthAc extends BaseAc {
 				break;
 			case REQ_GALLERY:
 				if(resultCode!=RESULT_OK) return;
-				Uri uri1 = Uri.parse(mPublicPhotoPath);
-				String path = uri1.getPath();
-				imgPath=path;
+				imgPath=Uri.parse(mPublicPhotoPath).getPath();
 				view_auth_data.setCamaerImg(imgPath);
 				LogUtil.i("拍照后保存的路径==="+imgPath+"\n"+mPublicPhotoPath);
 				break;
