@@ -20,7 +20,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Views are bound and initView is run by the generated WebViewAc_ subclass, so this activity has
+ * Views are bound and initView is run by the WebViewAc_ subclass, so this activity has
  * to be started through that class.
  */
 @EActivity(R.layout.ac_web_view)
@@ -81,7 +81,7 @@ public class WebViewAc extends BaseAc {
     }
 
     public static void launchActivity(Context cxt, String url, String title) {
-        // Targets the generated WebViewAc_, which binds the views and calls initView; starting
+        // Targets WebViewAc_, which binds the views and calls initView; starting
         // WebViewAc itself would skip both.
         Intent i = new Intent(cxt, WebViewAc_.class);
         i.putExtra("url", url);

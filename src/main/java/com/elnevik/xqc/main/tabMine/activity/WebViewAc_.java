@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Generated subclass that binds ll_wv_father and pb_top and then runs initView each time a content
+ * Subclass that binds ll_wv_father and pb_top and then runs initView each time a content
  * view is set.
  */
 public final class WebViewAc_

@@ -57,7 +57,7 @@ public class IntegralExchangeAc extends BaseAc {
     private int integralMoney;
 
     /**
-     * Starts the generated IntegralExchangeAc_ subclass, which binds the views and then calls
+     * Starts the IntegralExchangeAc_ subclass, which binds the views and then calls
      * initView. Starting IntegralExchangeAc itself would leave the views unbound.
      */
     public static void launchActivity(Activity activity, int integralMoney) {

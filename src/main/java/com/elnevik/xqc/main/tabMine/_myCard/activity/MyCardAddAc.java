@@ -35,7 +35,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Generated subclass MyCardAddAc_ binds the views and click handlers, then calls init(). Start it
+ * The subclass MyCardAddAc_ binds the views and click handlers, then calls init(). Start it
  * through launchAc so that subclass is used.
  */
 @EActivity(R.layout.my_card_add_ac)
@@ -129,7 +129,7 @@ public class MyCardAddAc extends BaseAc {
 
 
 	/**
-	 * iv_camare is found by id in the generated subclass; no field is declared for it.
+	 * iv_camare is found by id in the subclass; no field is declared for it.
 	 */
 	@Click({ R.id.tv_get_code,R.id.bt_ok,R.id.iv_left,R.id.iv_camare})
 	protected void click(View v) {
