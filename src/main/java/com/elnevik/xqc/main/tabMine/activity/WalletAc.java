@@ -233,20 +233,20 @@ public class WalletAc extends BaseAc {
             if (data != null) {
                 if (data.getExtras() != null) {
                     if (data.getExtras().containsKey("count")) {
-                        double invoiceAmount = data.getDoubleExtra("count", 0);
+                        double refundAmount = data.getDoubleExtra("count", 0);
 
                         // The balance is only lowered locally when the refund is positive, the
                         // known balance is non-negative, and the result would not go below zero.
                         // Every other case, including a missing intent, extras or "count",
                         // refetches the balance from the server.
-                        if (invoiceAmount > 0 && myBalance >= 0) {
+                        if (refundAmount > 0 && myBalance >= 0) {
 
-                            if ((myBalance - invoiceAmount) >= 0) {
+                            if ((myBalance - refundAmount) >= 0) {
                                 // Subtracting through BigDecimal built from strings avoids binary
                                 // double error. For example, 0.3 - 0.1 as plain doubles gives
                                 // 0.19999999999999998, but this gives 0.2. A balance of 100.5
                                 // minus a refund of 30.2 shows 70.3.
-                                myBalance = new BigDecimal(String.valueOf(myBalance)).subtract(new BigDecimal(String.valueOf(invoiceAmount))).doubleValue();
+                                myBalance = new BigDecimal(String.valueOf(myBalance)).subtract(new BigDecimal(String.valueOf(refundAmount))).doubleValue();
                                 tvBalance.setText("" + myBalance);
                             } else {
                                 requestGetWalletInfo();
@@ -333,7 +333,7 @@ public class WalletAc extends BaseAc {
 
     private void requestBeforeRefund() {
 
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/me/refund/before")
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/me/refund/before")
                 .setHttpReqCallBack(new HttpReqCallBack<ResBeforeRefundItem>(new TypeToken<ResBaseBean<ResBeforeRefundItem>>() {
                 }) {
                     @Override
@@ -406,7 +406,7 @@ public class WalletAc extends BaseAc {
      */
     private void requestGetWalletInfo() {
         String api = "/api/cons/walletInfo/" + UserMsgSF.getInstance().getUserId();
-        HttpReq.build(this).setHttpMode(2).setUrl(api)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl(api)
                 .setHttpReqCallBack(new HttpReqCallBack<ResWalletInfo>(new TypeToken<ResBaseBean<ResWalletInfo>>() {
                 }) {
                     @Override
@@ -455,7 +455,7 @@ public class WalletAc extends BaseAc {
         // The query uses zfbBillNo from the most recent Alipay order.
         HashMap paraMap = new HashMap();
         paraMap.put("billNo", zfbBillNo);
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/me/billRechargeDetail").setParamMap(paraMap)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/me/billRechargeDetail").setParamMap(paraMap)
                 .setHttpReqCallBack(new HttpReqCallBack<ResQueryOrderDetail>(new TypeToken<ResBaseBean<ResQueryOrderDetail>>() {
                 }) {
                     @Override
@@ -499,7 +499,7 @@ public class WalletAc extends BaseAc {
         HashMap paraParamMap = new HashMap();
         paraParamMap.put("prepayId", data.prepayId);
         paraParamMap.put("rechargeBillNo", data.rechargeBillNo);
-        HttpReq.build(this).setHttpMode(3)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_PUT)
                 .setUrl("/api/wechat/pay/result").setParamMap(paraParamMap)
                 .setHttpReqCallBack(new HttpReqCallBack<ResPayResult>(new TypeToken<ResBaseBean<ResPayResult>>() {
                 }) {
@@ -534,10 +534,10 @@ public class WalletAc extends BaseAc {
     Handler payHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only messages with what == 1500 are handled, and all others are ignored. Only status
-            // "9000" asks the server for the recharge state. Every other status just shows the
-            // result memo.
-            if (msg.what == 1500) {
+            // Only messages with what == SDK_PAY_FLAG are handled, and all others are ignored. Only
+            // status "9000" asks the server for the recharge state. Every other status just shows
+            // the result memo.
+            if (msg.what == ZFBPayThread.SDK_PAY_FLAG) {
                 ZFBPayResult result = new ZFBPayResult((String) msg.obj);
                 String resultStatus = result.getResultStatus();
                 String resultInfo = result.getMemo();

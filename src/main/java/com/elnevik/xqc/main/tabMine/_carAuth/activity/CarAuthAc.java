@@ -154,7 +154,7 @@ public class CarAuthAc extends BaseAc {
 		netToGetCarAuthInfo();
 	}
 
-	@Click({2131231436, 2131231437, 2131230946, 2131231269, 2131230994, 2131230995, 2131230773})
+	@Click({R.id.tv_car_card_address, R.id.tv_car_card_num, R.id.iv_left, 2131231269, R.id.ll_car_card_num, R.id.ll_car_mode, R.id.bt_save})
 	protected void onClick(View v){
 		switch (v.getId()){
 			case R.id.bt_save:
@@ -337,7 +337,7 @@ public class CarAuthAc extends BaseAc {
 				Uri uri = intent.getData();
 				// From API 19 a picked image may come as a document URI, so a different path
 				// lookup is used.
-				if(Integer.valueOf(android.os.Build.VERSION.SDK)>=19){
+				if(Integer.valueOf(Build.VERSION.SDK)>=Build.VERSION_CODES.KITKAT){
 					imgPath=uri.getPath();
 					imgPath=PictureUtils.getPath_above19(CarAuthAc.this, uri);
 				}else{
@@ -357,9 +357,7 @@ public class CarAuthAc extends BaseAc {
 				break;
 			case REQ_GALLERY:
 				if(resultCode!=RESULT_OK) return;
-				Uri uri1 = Uri.parse(mPublicPhotoPath);
-				String path = uri1.getPath();
-				imgPath=path;
+				imgPath=Uri.parse(mPublicPhotoPath).getPath();
 				view_auth_data.setCamaerImg(imgPath);
 				LogUtil.i("拍照后保存的路径==="+imgPath+"\n"+mPublicPhotoPath);
 				break;
@@ -428,7 +426,7 @@ public class CarAuthAc extends BaseAc {
 				//头布局 尾布局 不做操作
 				if(position==0||position==(provinceAdapter.getCount()+1)){return;}
 				//item 点击事件
-				tv_car_card_address.setText((CharSequence)provinceAdapter.getItem(position-1));
+				tv_car_card_address.setText(provinceAdapter.getItem(position-1));
 				closeDl();
 			}
 		});
@@ -438,7 +436,7 @@ public class CarAuthAc extends BaseAc {
 	 * 获取车辆品牌
 	 * */
 	private void netToGetCarBrand() {
-		HttpReq.build(CarAuthAc.this).setHttpMode(2).setUrl("/api/me/vehicle/brand").setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResUtilDescBean>>(new TypeToken<ResBaseBean<ArrayList<ResUtilDescBean>>>(){
+		HttpReq.build(CarAuthAc.this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/me/vehicle/brand").setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResUtilDescBean>>(new TypeToken<ResBaseBean<ArrayList<ResUtilDescBean>>>(){
 		}) {
 			@Override
 			public void succeed(ArrayList<ResUtilDescBean> data) {
@@ -461,7 +459,7 @@ public class CarAuthAc extends BaseAc {
 			int id=Integer.parseInt(brandId);
 			Map<String, Object> paramMap=new HashMap<>();
 			paramMap.put("brandId",id);
-			HttpReq.build(CarAuthAc.this).setHttpMode(2).setUrl("/api/me/vehicle/model").setParamMap(paramMap).setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResUtilDescBean>>(new TypeToken<ResBaseBean<ArrayList<ResUtilDescBean>>>(){
+			HttpReq.build(CarAuthAc.this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/me/vehicle/model").setParamMap(paramMap).setHttpReqCallBack(new HttpReqCallBack<ArrayList<ResUtilDescBean>>(new TypeToken<ResBaseBean<ArrayList<ResUtilDescBean>>>(){
 			}) {
 				@Override
 				public void succeed(ArrayList<ResUtilDescBean> data) {
@@ -484,7 +482,7 @@ public class CarAuthAc extends BaseAc {
 	 * 获取用户认证响应
 	 * */
 	private void netToGetCarAuthInfo(){
-		HttpReq.build(CarAuthAc.this).setHttpMode(2).setUrl("/api/me/vehicle/auth").setHttpReqCallBack(new HttpReqCallBack<ResCarAuthBean>(new TypeToken<ResBaseBean<ResCarAuthBean>>(){
+		HttpReq.build(CarAuthAc.this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/me/vehicle/auth").setHttpReqCallBack(new HttpReqCallBack<ResCarAuthBean>(new TypeToken<ResBaseBean<ResCarAuthBean>>(){
 		}) {
 			@Override
 			public void succeed(ResCarAuthBean data) {
@@ -493,11 +491,11 @@ public class CarAuthAc extends BaseAc {
 					data=new ResCarAuthBean();
 				}
 				if(data==null||TextUtils.isEmpty(data.licensePlate)){
-					// authMode is later passed to setHttpMode when submitting: 1 when no plate is
-					// on record yet, 3 when one already exists.
-					authMode=1;
+					// authMode is later passed to setHttpMode when submitting: POST when no plate
+					// is on record yet, PUT when one already exists.
+					authMode=HttpReq.MODE_POST_JSON;
 				}else {
-					authMode=3;
+					authMode=HttpReq.MODE_PUT;
 				}
 				// Spaces are removed so the first character is the region and the rest is the
 				// number when setVaues splits the plate; a null plate becomes an empty string.
@@ -538,7 +536,7 @@ public class CarAuthAc extends BaseAc {
 			// setChecked only notifies the listener when the state changes, so toggling true then
 			// false always runs resetState and shows the unauthenticated layout, even if the box
 			// was already unchecked.
-			case 0:
+			case CarAuthAc.STATE_AUTH_NO:
 				cb_auth.setChecked(true);
 				cb_auth.setChecked(false);
 				// Any non-zero status means a submission exists: the box stays checked and is
@@ -576,15 +574,15 @@ public class CarAuthAc extends BaseAc {
 			tv_car_mode.setText("");
 			// The brand text is set here and the model's text is appended after it once a model is
 			// picked.
-			tv_car_mode.append(((ResUtilDescBean) carBrandAdapter.getItem(position-1)).desc);
+			tv_car_mode.append(carBrandAdapter.getItem(position-1).desc);
 
-			authDataBean.brandDict.id=((ResUtilDescBean) carBrandAdapter.getItem(position-1)).id;
-			authDataBean.brandDict.desc=((ResUtilDescBean) carBrandAdapter.getItem(position-1)).desc;
+			authDataBean.brandDict.id=carBrandAdapter.getItem(position-1).id;
+			authDataBean.brandDict.desc=carBrandAdapter.getItem(position-1).desc;
 			// Choosing a new brand clears the model so a model of the previous brand is never
 			// submitted with it.
 			authDataBean.modelDict=new ResUtilDescBean();
 
-			netToGetCarModel(((ResUtilDescBean) carBrandAdapter.getData().get(position-1)).id);
+			netToGetCarModel(carBrandAdapter.getData().get(position-1).id);
 		}
 	};
 
@@ -594,10 +592,10 @@ public class CarAuthAc extends BaseAc {
 			//头布局 尾布局 不做操作
 			if(position==0||position==(carModelAdapter.getCount()+1)){return;}
 			//item 点击事件
-			tv_car_mode.append(((ResUtilDescBean) carModelAdapter.getItem(position-1)).desc);
+			tv_car_mode.append(carModelAdapter.getItem(position-1).desc);
 
-			authDataBean.modelDict.id=((ResUtilDescBean) carModelAdapter.getItem(position-1)).id;
-			authDataBean.modelDict.desc=((ResUtilDescBean) carModelAdapter.getItem(position-1)).desc;
+			authDataBean.modelDict.id=carModelAdapter.getItem(position-1).id;
+			authDataBean.modelDict.desc=carModelAdapter.getItem(position-1).desc;
 
 			closeDl();
 		}

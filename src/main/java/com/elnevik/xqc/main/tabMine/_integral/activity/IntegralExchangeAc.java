@@ -39,7 +39,7 @@ public class IntegralExchangeAc extends BaseAc {
      */
     private static final int INTEGRAL_RATE = 100;
     @ViewById(R.id.iv_integral_2)
-    protected ImageView integral_2;
+    protected ImageView ivIntegralLogo;
     @ViewById(R.id.tv_num)
     protected TextView tv_num;
     @ViewById(R.id.tv_num_need)
@@ -47,9 +47,9 @@ public class IntegralExchangeAc extends BaseAc {
     @ViewById(R.id.bt_change_integral)
     protected TextView btnChangeIntegral;
     @ViewById(R.id.tv_integral_des1)
-    protected TextView textView1;
+    protected TextView tvIntegralDes1;
     @ViewById(R.id.tv_integral_des3)
-    protected TextView textView2;
+    protected TextView tvIntegralDes3;
     @ViewById(R.id.tv_integral_exchange)
     protected TextView totalTextView;
     @ViewById(R.id.tv_total_des)
@@ -57,7 +57,7 @@ public class IntegralExchangeAc extends BaseAc {
     private int integralMoney;
 
     /**
-     * Starts the generated IntegralExchangeAc_ subclass, which binds the views and then calls
+     * Starts the IntegralExchangeAc_ subclass, which binds the views and then calls
      * initView. Starting IntegralExchangeAc itself would leave the views unbound.
      */
     public static void launchActivity(Activity activity, int integralMoney) {
@@ -76,7 +76,7 @@ public class IntegralExchangeAc extends BaseAc {
         map.put("orgId", CustomAuth.appFrom);
         map.put("exchangePoints", exchangePoints);
         HttpReq.build(this)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setParamMap(map)
                 .setUrl("/api/points/_exchange")
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {
@@ -111,10 +111,10 @@ public class IntegralExchangeAc extends BaseAc {
         // Must run first, because every text and the image below are derived from integralMoney.
         getIntegralMoney();
         initTitle(getString(R.string.benefit_exchange_title, "" + integralMoney));
-        textView1.setText(getString(R.string.benefit_integral_5, "" + integralMoney));
+        tvIntegralDes1.setText(getString(R.string.benefit_integral_5, "" + integralMoney));
         tv_num.setText("" + integralMoney);
         tv_num_need.setText("满" + (integralMoney * INTEGRAL_RATE) + "积分兑换");
-        textView2.setText(getString(R.string.integral_des3, "" + integralMoney * INTEGRAL_RATE));
+        tvIntegralDes3.setText(getString(R.string.integral_des3, "" + integralMoney * INTEGRAL_RATE));
         totalTextView.setText("" + integralMoney * INTEGRAL_RATE);
         total_des.setText(getString(R.string.benefit_total_des, "" + integralMoney));
         btnChangeIntegral.setOnClickListener(new View.OnClickListener() {
@@ -129,19 +129,19 @@ public class IntegralExchangeAc extends BaseAc {
         // The default label falls through to case 10, so any amount other than 2 or 5 shows the 10
         // image.
         switch (integralMoney) {
-            case 2:
+            case IntegralAc.Integral_2:
                 logo = R.drawable.integral_2;
                 break;
-            case 5:
+            case IntegralAc.Integral_5:
                 logo = R.drawable.integral_5;
                 break;
             default:
-            case 10:
+            case IntegralAc.Integral_10:
                 logo = R.drawable.integral_10;
                 break;
         }
 
-        integral_2.setImageResource(logo);
+        ivIntegralLogo.setImageResource(logo);
     }
 
     private void getIntegralMoney() {

@@ -35,7 +35,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Generated subclass MyCardAddAc_ binds the views and click handlers, then calls init(). Start it
+ * The subclass MyCardAddAc_ binds the views and click handlers, then calls init(). Start it
  * through launchAc so that subclass is used.
  */
 @EActivity(R.layout.my_card_add_ac)
@@ -129,7 +129,7 @@ public class MyCardAddAc extends BaseAc {
 
 
 	/**
-	 * iv_camare is found by id in the generated subclass; no field is declared for it.
+	 * iv_camare is found by id in the subclass; no field is declared for it.
 	 */
 	@Click({ R.id.tv_get_code,R.id.bt_ok,R.id.iv_left,R.id.iv_camare})
 	protected void click(View v) {
@@ -166,7 +166,7 @@ public class MyCardAddAc extends BaseAc {
 			}
 			break;
 		case R.id.iv_camare:
-			if (Build.VERSION.SDK_INT >= 22) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 				verifyStoragePermissions(this);
 			}else {
 				MyCardAddCamareAc.launch(this, TOSCARNNING);
@@ -234,8 +234,7 @@ public class MyCardAddAc extends BaseAc {
 
 	private void netToGetUserInfo() {
 		// 请求网络
-		HttpReq req = HttpReq.build(this);
-		req.setHttpMode(2).setUrl("/api/cons/" + UserMsgSF.getInstance().getUserId())
+		HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/cons/" + UserMsgSF.getInstance().getUserId())
 				.setHttpReqCallBack(new HttpReqCallBack<ResUserInfoBean>(new TypeToken<ResBaseBean<ResUserInfoBean>>() {
 				}) {
 					@Override
@@ -261,10 +260,9 @@ public class MyCardAddAc extends BaseAc {
 		params.put("type", "8");
 		params.put("codeMode", "1");
 		params.put("cardId", et_card_num.getText().toString());
-		HttpReq req = HttpReq.build(this);
 		// canGetCode is cleared only when the send succeeds, and is restored on the failure
 		// callbacks.
-		req.setHttpMode(1).setUrl("/api/cons/verifiyCode/_send").setParamMap(params)
+		HttpReq.build(this).setHttpMode(HttpReq.MODE_POST_JSON).setUrl("/api/cons/verifiyCode/_send").setParamMap(params)
 				.setHttpReqCallBack(new HttpReqCallBack<ResVerifiyCodeSendBean>(new TypeToken<ResBaseBean<ResVerifiyCodeSendBean>>() {
 				}) {
 					@Override
@@ -325,10 +323,9 @@ public class MyCardAddAc extends BaseAc {
 		params.put("phoneNo", phoneNumber);
 		params.put("cardId", et_card_num.getText().toString());
 		params.put("verifiyCode", et_code.getText().toString());
-		HttpReq req = HttpReq.build(this);
 		// The card number and code are read again here, so edits made while the dialog was open
 		// are the ones sent.
-		req.setHttpMode(3).setUrl("/api/cards/_bind").setParamMap(params)
+		HttpReq.build(this).setHttpMode(HttpReq.MODE_PUT).setUrl("/api/cards/_bind").setParamMap(params)
 				.setHttpReqCallBack(new HttpReqCallBack<ResVerifiyCodeSendBean>(new TypeToken<ResBaseBean<ResVerifiyCodeSendBean>>() {
 				}) {
 					@Override
@@ -344,7 +341,7 @@ public class MyCardAddAc extends BaseAc {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (1001 == requestCode && data != null) {
+		if (CAMARE_REQUEST_CODE == requestCode && data != null) {
 			String result = (String) data.getExtras()
 					.get("result");//接受回传参数
 
@@ -360,8 +357,8 @@ public class MyCardAddAc extends BaseAc {
 			tv_get_code.setText("获取验证码");
 			time = 60;
 			if(data!=null&&data.getExtras()!=null&&data.getExtras().containsKey(TOSCARNNINGRESULT)) {
-				String resizltStr = data.getStringExtra(TOSCARNNINGRESULT);
-				et_card_num.setText(resizltStr);
+				String resultStr = data.getStringExtra(TOSCARNNINGRESULT);
+				et_card_num.setText(resultStr);
 			}
 		}
 	}

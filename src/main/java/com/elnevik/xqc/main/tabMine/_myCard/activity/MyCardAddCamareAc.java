@@ -153,13 +153,13 @@ public class MyCardAddCamareAc extends BaseAc {
                     fl_sm.addView(mPreview);
 
                     // Moves the scan line from the top of its parent to 90% of the parent's
-                    // height. It restarts every 1.5 s without end (repeat count -1).
+                    // height. It restarts every 1.5 s without end.
                     TranslateAnimation animation = new TranslateAnimation(
                             Animation.ABSOLUTE, 0.0f,
                             Animation.ABSOLUTE, 0.0f,
                             Animation.RELATIVE_TO_PARENT, 0.0f,
                             Animation.RELATIVE_TO_PARENT, 0.9f);
-                    animation.setRepeatCount(-1);
+                    animation.setRepeatCount(Animation.INFINITE);
                     animation.setRepeatMode(Animation.RESTART);
                     animation.setInterpolator(new LinearInterpolator());
 
@@ -278,8 +278,8 @@ public class MyCardAddCamareAc extends BaseAc {
                 break;
             }
         }
-        Camera.Size ss = previewSizes.get(maxIndex);
-        params.setPreviewSize(ss.width, ss.height);
+        Camera.Size size = previewSizes.get(maxIndex);
+        params.setPreviewSize(size.width, size.height);
         mCamera.setParameters(params);
     }
 
@@ -383,11 +383,8 @@ public class MyCardAddCamareAc extends BaseAc {
         }
     }
 
-    /**
-     * resultCode is passed as the request code.
-     */
-    public static void launch(Activity ac, int resultCode) {
+    public static void launch(Activity ac, int requestCode) {
 
-        ac.startActivityForResult(new Intent(ac, MyCardAddCamareAc_.class), resultCode);
+        ac.startActivityForResult(new Intent(ac, MyCardAddCamareAc_.class), requestCode);
     }
 }

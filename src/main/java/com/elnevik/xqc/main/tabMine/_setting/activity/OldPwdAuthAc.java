@@ -83,18 +83,18 @@ public class OldPwdAuthAc extends BaseAc {
         Map<String,Object> map=new HashMap<>();
         map.put("phoneNo", UserMsgSF.getInstance().getUserPhone());
         map.put("consPwd",et_pwd.getText().toString());
-        // Sends the stored phone number and the typed password to /api/cons/pwd using mode 1.
+        // Sends the stored phone number and the typed password to /api/cons/pwd as a JSON POST.
         HttpReq.build(this)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl("/api/cons/pwd")
                 .setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>(){}) {
                     @Override
                     public void succeed(Object object) {
-                        // Only a successful check continues, opening ResetPwdAc in mode 2 with the
+                        // Only a successful check continues, opening ResetPwdAc for a new password with the
                         // stored phone, id and key. Other outcomes go to the base callback, and
                         // the user stays on this screen.
-                        ResetPwdAc.launchAc(OldPwdAuthAc.this, 2,
+                        ResetPwdAc.launchAc(OldPwdAuthAc.this, ResetPwdAc.FROM_UPDATE_PWD,
                                 UserMsgSF.getInstance().getUserPhone(),
                                 UserMsgSF.getInstance().getUserId(),
                                 UserMsgSF.getInstance().getUserKey());

@@ -63,14 +63,14 @@ public class SettingAc extends BaseAc {
                 AboutAc.launchAc(this);
             }break;
             case R.id.ll_phone:{
-                CheckPhoneAc.launchAc(this,5);
+                CheckPhoneAc.launchAc(this,CheckPhoneAc.FROM_CHANGE_PHONE_OLD);
             }break;
             case R.id.ll_login_pwd:{
-                // When the row shows noPwdKey, the user goes through the phone check in mode 3.
+                // When the row shows noPwdKey, the user goes through the phone check to set one.
                 // Any other text sends the user to verify the old password first.
                 if(!TextUtils.isEmpty(tv_login_pwd.getText().toString())&&
                         tv_login_pwd.getText().toString().equals(noPwdKey)){
-                    CheckPhoneAc.launchAc(this,3);
+                    CheckPhoneAc.launchAc(this,CheckPhoneAc.FROM_SET_PWD);
                 }else{
                     OldPwdAuthAc.launchAc(this);
                 }
@@ -104,10 +104,10 @@ public class SettingAc extends BaseAc {
      * 网络获取用户的信息，显示是否已设置登录密码
      */
     private void netToGetUserInfo(){
-        // Mode 2 request with the stored user id in the path. The callbacks below are the only
+        // GET request with the stored user id in the path. The callbacks below are the only
         // writers of tv_login_pwd.
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/cons/"+ UserMsgSF.getInstance().getUserId())
                 .setHttpReqCallBack(new HttpReqCallBack<ResUserInfoBean>(new TypeToken<ResBaseBean<ResUserInfoBean>>(){}) {
                     @Override
