@@ -337,7 +337,7 @@ public class MainActivity extends BaseAc {
         }
         HashMap<String,Object> param = new HashMap<>();
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/me/queryUnfinishedBill")
                 .setParamMap(param)
                 .setDialogForLoading(null)

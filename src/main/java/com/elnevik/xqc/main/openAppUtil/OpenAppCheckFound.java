@@ -41,7 +41,7 @@ public class OpenAppCheckFound
 	public void netToGetFind()
 	{
 		// No loading dialog is passed, so this check runs silently when the app opens.
-		HttpReq.build(activity).setHttpMode(2)//
+		HttpReq.build(activity).setHttpMode(HttpReq.MODE_GET)//
 				.setDialogForLoading(null).setUrl("/api/info/float")//
 				.setHttpReqCallBack(new HttpReqCallBack<ResWindowFindBean>(new TypeToken<ResBaseBean<ResWindowFindBean>>()
 			{

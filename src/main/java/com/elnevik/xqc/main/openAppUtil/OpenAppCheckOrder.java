@@ -100,7 +100,7 @@ public class OpenAppCheckOrder
 		{//没有登录则啥都不显示
 			return;
 		}
-		HttpReq.build(activity).setHttpMode(2).setUrl("/api/bill/noConfirm")//
+		HttpReq.build(activity).setHttpMode(HttpReq.MODE_GET).setUrl("/api/bill/noConfirm")//
 				.setDialogForLoading(null).setHttpReqCallBack(new HttpReqCallBack<ResCheckOrderBean>(new TypeToken<ResBaseBean<ResCheckOrderBean>>()
 			{
 			})
@@ -246,7 +246,7 @@ public class OpenAppCheckOrder
 
 	private void netToPayByWallet(Map<String, Object> map)
 	{
-		HttpReq.build(activity).setHttpMode(1)//
+		HttpReq.build(activity).setHttpMode(HttpReq.MODE_POST_JSON)//
 				.setUrl("/api/bill/wallet").setParamMap(map)//
 				.setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>()
 			{

@@ -30,7 +30,7 @@ public class RequestAliPay {
     }
 
     public void createOrder(Map<String, Object> params, String path) {
-        HttpReq.build(activity).setHttpMode(1).setUrl(path).setParamMap(params)
+        HttpReq.build(activity).setHttpMode(HttpReq.MODE_POST_JSON).setUrl(path).setParamMap(params)
                 .setHttpReqCallBack(new HttpReqCallBack<ResAliSigned>(new TypeToken<ResBaseBean<ResAliSigned>>() {
                 }) {
                     @Override

@@ -29,7 +29,7 @@ public class RequestWecatPay {
     }
 
     public void createOrder(Map<String, Object> params, String path) {
-        HttpReq.build(activity).setHttpMode(1).setUrl(path).setParamMap(params)
+        HttpReq.build(activity).setHttpMode(HttpReq.MODE_POST_JSON).setUrl(path).setParamMap(params)
                 .setHttpReqCallBack(new HttpReqCallBack<ResOrderWechat>(new TypeToken<ResBaseBean<ResOrderWechat>>() {
                 }) {
                     @Override

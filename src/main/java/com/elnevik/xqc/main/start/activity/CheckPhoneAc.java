@@ -357,7 +357,7 @@ public class CheckPhoneAc extends BaseAc {
         map.put("type", type);
         map.put("codeMode", codeMode);
         HttpReq.build(this)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl("/api/cons/verifiyCode/_send")
                 .setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<ResVerifiyCodeSendBean>(new TypeToken<ResBaseBean<ResVerifiyCodeSendBean>>() {
@@ -399,7 +399,7 @@ public class CheckPhoneAc extends BaseAc {
         map.put("consFrom", "01");
 
         HttpReq.build(this)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl("/api/cons/verifiyCode/_check")
                 .setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<ResVerifiyCodeCheckBean>(new TypeToken<ResBaseBean<ResVerifiyCodeCheckBean>>() {

@@ -469,7 +469,7 @@ public class FeedBackAc extends BaseAc {
         }
 
         //提交数据
-        HttpReq.build(this).setHttpMode(1).setUrl("/api/stations/feedback").setParamMap(params)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_POST_JSON).setUrl("/api/stations/feedback").setParamMap(params)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {
                 }) {
                     @Override

@@ -164,7 +164,7 @@ public class LoginPwdAc extends BaseAc {
         map.put("consPwd",pwd);
         map.put("consFrom", "01");
         HttpReq.build(this)
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl("/api/cons/_login")
                 .setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<ResVerifiyCodeCheckBean>(

@@ -135,7 +135,7 @@ public class ResetPwdAc extends BaseAc {
         map.put("key",userKey);
         map.put("consId",userId);
         HttpReq.build(this)
-                .setHttpMode(3)
+                .setHttpMode(HttpReq.MODE_PUT)
                 .setUrl("/api/cons/pwd")
                 .setParamMap(map)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(

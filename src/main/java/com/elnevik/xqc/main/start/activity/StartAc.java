@@ -88,7 +88,7 @@ public class StartAc extends BaseAc {
      * 获取所生成的密钥对中的公钥，然后以此为基础创建主密钥和检查值、并生成工作密钥和检查值。
      */
     private void netToGetPublicKey() {
-        HttpReq.build(this).setHttpMode(2).setUrl("/key/manage/export/pkValue").setHttpReqCallBack(new HttpReqCallBack<String>(new TypeToken<ResBaseBean<String>>() {
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/key/manage/export/pkValue").setHttpReqCallBack(new HttpReqCallBack<String>(new TypeToken<ResBaseBean<String>>() {
         }) {
             @Override
             public void succeed(String publicKey) {
@@ -125,7 +125,7 @@ public class StartAc extends BaseAc {
         map.put("checkValueByWk", keys[1]);
         map.put("deviceId", SmkMsgSF.getInstance().getDeviceId());
 
-        HttpReq.build(this).setHttpMode(2).setParamMap(map).setUrl("/key/manage/storage").setIsShowToast(false).setHttpReqCallBack(new HttpReqCallBack<Boolean>(new TypeToken<ResBaseBean<Boolean>>() {
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setParamMap(map).setUrl("/key/manage/storage").setIsShowToast(false).setHttpReqCallBack(new HttpReqCallBack<Boolean>(new TypeToken<ResBaseBean<Boolean>>() {
         }) {
             @Override
             public void succeed(Boolean obj) {
@@ -178,7 +178,7 @@ public class StartAc extends BaseAc {
         Map<String, Object> map = new HashMap<>();
         map.put("versionCode", verCode);
 
-        HttpReq.build(this).setHttpMode(2).setUrl("/api/version").setParamMap(map).setIsShowToast(false).setHttpReqCallBack(new HttpReqCallBack<ResApiVersionBean>(new TypeToken<ResBaseBean<ResApiVersionBean>>() {
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_GET).setUrl("/api/version").setParamMap(map).setIsShowToast(false).setHttpReqCallBack(new HttpReqCallBack<ResApiVersionBean>(new TypeToken<ResBaseBean<ResApiVersionBean>>() {
         }) {
             @Override
             public void succeed(ResApiVersionBean bean) {

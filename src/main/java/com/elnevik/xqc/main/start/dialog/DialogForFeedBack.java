@@ -107,7 +107,7 @@ public class DialogForFeedBack extends Dialog {
         paramMap.put("billPayNo" , mOrderNo);
 
         HttpReq.build(getContext())
-                .setHttpMode(1)
+                .setHttpMode(HttpReq.MODE_POST_JSON)
                 .setUrl("/api/stations/feedback")
                 .setParamMap(paramMap)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {
