@@ -389,7 +389,7 @@ public class HttpReq {
                                 }
 
                                 // Only status 200 is parsed. Any other code shows the error dialog
-                                // in style 0, and no result callback besides onHttpError runs.
+                                // as a server error, and no result callback besides onHttpError runs.
                                 if (response.code() == 200) {
                                 /*判断是否有网络重陋视图在显示*/
                                     dismissDialogForHttpErroe();
@@ -397,7 +397,7 @@ public class HttpReq {
                                     resParse(res);
                                 } else { // 错误
                                     LogUtil.e("结束请求异常码<<<<<<------" + response.code());
-                                    showDialogForHttpError(0);
+                                    showDialogForHttpError(DialogForHttpError.DIALOG_FOR_SEVER_ERROR);
                                 }
                                 /*隐藏加载*/
                                 dismissLoading();
@@ -436,17 +436,16 @@ public class HttpReq {
                                 }
                                 // fillInStackTrace returns the same exception object, so these
                                 // checks test the original type. ConnectException is a
-                                // SocketException, so both get style 0; timeouts get 1 and unknown
-                                // hosts 2.
+                                // SocketException, so both show the server-error style.
                                 Throwable throwable = e.fillInStackTrace();
                                 if (throwable instanceof ConnectException || throwable instanceof SocketException) {
-                                    showDialogForHttpError(0);
+                                    showDialogForHttpError(DialogForHttpError.DIALOG_FOR_SEVER_ERROR);
                                 } else if (throwable instanceof SocketTimeoutException) {
-                                    showDialogForHttpError(1);
+                                    showDialogForHttpError(DialogForHttpError.DIALOG_FOR_TIME_OUT);
                                 } else if (throwable instanceof UnknownHostException) {
-                                    showDialogForHttpError(2);
+                                    showDialogForHttpError(DialogForHttpError.DIALOG_FOR_NET_ERROR);
                                 } else {
-                                    showDialogForHttpError(0);
+                                    showDialogForHttpError(DialogForHttpError.DIALOG_FOR_SEVER_ERROR);
                                 }
                                 dismissLoading();
                             } catch (Exception e) {
@@ -485,7 +484,7 @@ public class HttpReq {
             // Dismissing first means the already-showing check in showDialogForHttpError does not
             // skip the show.
             dismissDialogForHttpErroe();
-            showDialogForHttpError(0);
+            showDialogForHttpError(DialogForHttpError.DIALOG_FOR_SEVER_ERROR);
         } else if (rspBaseBean.errorCode == -10011) {                                          //密钥有误
             toGetSecretKey(rspBaseBean);
         } else if (isShowToast) {
@@ -684,11 +683,11 @@ public class HttpReq {
         ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo gprs = manager.getActiveNetworkInfo();
         // A present but unconnected network returns false without a dialog. Only a missing active
-        // network shows the style 2 dialog.
+        // network shows the network-error dialog.
         if (gprs != null) {
             return gprs.isConnected();
         } else {
-            showDialogForHttpError(2);
+            showDialogForHttpError(DialogForHttpError.DIALOG_FOR_NET_ERROR);
             return false;
         }
     }
