@@ -68,15 +68,14 @@ public class BLankHNodataFViewListView extends ListView {
     }
 
     /**
-     * Reads MyListHFView by index. Index 2 is the header height and defaults to 0, meaning no
-     * header. Index 0 is the footer height and defaults to 60 px. Index 1 is the footer top margin
-     * and defaults to -1 when the attribute is absent.
+     * The header height defaults to 0, meaning no header. The footer height defaults to 60 px, and
+     * the footer top margin to -1 when the attribute is absent.
      */
     private void initNyAtts(AttributeSet attrs) {
         TypedArray localTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MyListHFView);
-        headViewH = localTypedArray.getDimensionPixelSize(2, 0);
-        footerViewH = localTypedArray.getDimensionPixelSize(0, 60);
-        footerViewMarginTop = localTypedArray.getDimensionPixelSize(1, -1);
+        headViewH = localTypedArray.getDimensionPixelSize(R.styleable.MyListHFView_headerHeight, 0);
+        footerViewH = localTypedArray.getDimensionPixelSize(R.styleable.MyListHFView_footerHeight, 60);
+        footerViewMarginTop = localTypedArray.getDimensionPixelSize(R.styleable.MyListHFView_footerTextMarginTop, -1);
         localTypedArray.recycle();
         setBackgroundColor(Color.WHITE);
         setSelector(R.color.trans);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -58,17 +59,15 @@ public class ShapedImageView extends ImageView {
 
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ShapedImageView);
-            // Indices follow the order of R.styleable.ShapedImageView: 1 is the shape mode and 0
-            // the corner radius.
-            mShapeMode = typedArray.getInt(1, 0);
-            mRadius = typedArray.getDimension(0, 0);
+            mShapeMode = typedArray.getInt(R.styleable.ShapedImageView_shape_mode, 0);
+            mRadius = typedArray.getDimension(R.styleable.ShapedImageView_corner_radius, 0);
             typedArray.recycle();
         }
 
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setFilterBitmap(true);
-        mPaint.setColor(0xFF000000);
+        mPaint.setColor(Color.BLACK);
         // DST_IN keeps the image already drawn only where the opaque black shape covers it.
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
     }

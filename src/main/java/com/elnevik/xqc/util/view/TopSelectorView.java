@@ -46,8 +46,8 @@ public class TopSelectorView extends RelativeLayout {
         try {
             a = context.obtainStyledAttributes(attrs, R.styleable.TopSelectorView);
             // These are null when the attribute is not set in XML.
-            leftText = a.getString(0);
-            rightText = a.getString(1);
+            leftText = a.getString(R.styleable.TopSelectorView_leftText);
+            rightText = a.getString(R.styleable.TopSelectorView_rightText);
         } finally {
             if (a != null) {
                 a.recycle();
