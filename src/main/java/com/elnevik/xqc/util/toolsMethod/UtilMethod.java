@@ -161,7 +161,7 @@ public class UtilMethod {
     public static int getColor(Context context, @ColorRes int colorId) {
         // The overload taking a theme exists from API 23, and older versions use the one-argument
         // form.
-        return Build.VERSION.SDK_INT >= 23 ? context.getResources().getColor(colorId, null) :
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getResources().getColor(colorId, null) :
                 context.getResources().getColor(colorId);
     }
 

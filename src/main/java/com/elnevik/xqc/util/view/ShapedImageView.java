@@ -53,7 +53,7 @@ public class ShapedImageView extends ImageView {
     private void init(AttributeSet attrs) {
         // Drawing into a hardware layer keeps the DST_IN mask within this view's own pixels
         // instead of the window behind it.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(LAYER_TYPE_HARDWARE, null);
         }
 

@@ -357,7 +357,7 @@ public class MskKeyboard extends Dialog implements View.OnClickListener, View.On
 
             // Up to API 10 the system keyboard is suppressed with TYPE_NULL; later versions hide
             // it and call setShowSoftInputOnFocus(false) by reflection.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 et.setInputType(InputType.TYPE_NULL);
             } else {
                 activity.getWindow().setSoftInputMode(

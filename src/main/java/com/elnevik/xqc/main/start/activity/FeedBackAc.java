@@ -248,7 +248,7 @@ public class FeedBackAc extends BaseAc {
                 uri = data.getData();
                 // Before API 19 a picked image URI needs a different lookup to turn it into a file
                 // path.
-                if (Integer.valueOf(Build.VERSION.SDK) >= 19) {
+                if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.KITKAT) {
                     imgPath = uri.getPath();
                     imgPath = PictureUtils.getPath_above19(mContext, uri);
                 }else{

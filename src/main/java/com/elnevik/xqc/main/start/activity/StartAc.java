@@ -55,7 +55,7 @@ public class StartAc extends BaseAc {
 
         try {
 
-            setting = getSharedPreferences(getPackageName() + "firstrun", 0);
+            setting = getSharedPreferences(getPackageName() + "firstrun", Context.MODE_PRIVATE);
             if (setting.getBoolean("FIRST", true)) {
 
                 firstDialog = new DialogForFirstRun(StartAc.this);
