@@ -130,8 +130,8 @@ public class MainActivity extends BaseAc {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             currentTabPostion = tab.getPosition();
-            // Position 1 is ID_TAB_SCAN, which needs a logged-in user.
-            if (currentTabPostion == 1) {
+            // The Scan tab needs a logged-in user.
+            if (currentTabPostion == ID_TAB_SCAN) {
                 if (!isLogin()) {
                     // Moves the pager back to the last allowed tab after 100 ms and opens login.
                     // The return leaves previousTabPositon unchanged.

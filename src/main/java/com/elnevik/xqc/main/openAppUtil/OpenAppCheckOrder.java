@@ -19,6 +19,7 @@ import com.elnevik.xqc.util.http.HttpReqCallBack;
 import com.elnevik.xqc.util.pay.RequestAliPay;
 import com.elnevik.xqc.util.pay.RequestWecatPay;
 import com.elnevik.xqc.util.pay.ZFBPayResult;
+import com.elnevik.xqc.util.pay.ZFBPayThread;
 import com.elnevik.xqc.util.view.ToastUtil;
 import com.elnevik.xqc.wxapi.WXPayEntryActivity;
 
@@ -48,8 +49,8 @@ public class OpenAppCheckOrder
 		{
 			switch (msg.what)
 			{
-			// 1500 is the only what handled; any other message posted to this handler is dropped.
-			case 1500:
+			// SDK_PAY_FLAG is the only what handled; any other message posted to this handler is dropped.
+			case ZFBPayThread.SDK_PAY_FLAG:
 				// msg.obj must hold the raw pay result String.
 				ZFBPayResult payResult = new ZFBPayResult((String) msg.obj);
 				// 获取交易状态码，具体状态码含义参见开发文档

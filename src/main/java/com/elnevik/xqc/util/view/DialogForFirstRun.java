@@ -46,13 +46,13 @@ public class DialogForFirstRun extends Dialog {
         tv_external.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AgreementAc.launchActivity((Activity) mContext, "privacy.html");
+                AgreementAc.launchActivity((Activity) mContext, AgreementAc.AGREEMENT_PRIVACY);
             }
         });
         tv_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AgreementAc.launchActivity((Activity) mContext, "register.html");
+                AgreementAc.launchActivity((Activity) mContext, AgreementAc.AGREEMENT_REGISTER);
             }
         });
     }

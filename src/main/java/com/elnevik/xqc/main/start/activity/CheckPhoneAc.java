@@ -267,10 +267,10 @@ public class CheckPhoneAc extends BaseAc {
                 netToCheckVersionCode();
                 break;
             case R.id.tv_regist_agreement:
-                AgreementAc.launchActivity(this, "register.html");
+                AgreementAc.launchActivity(this, AgreementAc.AGREEMENT_REGISTER);
                 break;
             case R.id.tv_privacy:
-                AgreementAc.launchActivity(this, "privacy.html");
+                AgreementAc.launchActivity(this, AgreementAc.AGREEMENT_PRIVACY);
                 break;
         }
     }
@@ -318,11 +318,11 @@ public class CheckPhoneAc extends BaseAc {
             case FROM_FORGOT_PWD:
                 // ResetPwdAc receives mode 1 here and mode 3 for setting a password, plus the
                 // verified id and key.
-                ResetPwdAc.launchAc(this, 1, phoneNo, resCodeCheck.consId, resCodeCheck.key);
+                ResetPwdAc.launchAc(this, ResetPwdAc.FROM_FORGOT_PWD, phoneNo, resCodeCheck.consId, resCodeCheck.key);
                 finish();
                 break;
             case FROM_SET_PWD:
-                ResetPwdAc.launchAc(this, 3, phoneNo, resCodeCheck.consId, resCodeCheck.key);
+                ResetPwdAc.launchAc(this, ResetPwdAc.FROM_SET_PWD, phoneNo, resCodeCheck.consId, resCodeCheck.key);
                 finish();
                 break;
             case FROM_CHANGE_PHONE_OLD:

@@ -89,22 +89,21 @@ public class LoginPwdAc extends BaseAc {
                 netToLogin();
                 break;
             case R.id.tv_other_login_style:
-                CheckPhoneAc.launchAc(this,0);
+                CheckPhoneAc.launchAc(this,CheckPhoneAc.FROM_LOGIN);
                 break;
             case R.id.tv_forgot_pwd:
-                // The tracking event is sent before the reset flow opens. CheckPhoneAc gets 2 here
-                // and 0 for the other login style.
+                // The tracking event is sent before the reset flow opens.
                 if (loginCome == 1)
                     UtilMethod.updataEvent("event2");
                 else if (loginCome == 2)
                     UtilMethod.updataEvent("event99");
-                CheckPhoneAc.launchAc(this,2);
+                CheckPhoneAc.launchAc(this,CheckPhoneAc.FROM_FORGOT_PWD);
                 break;
             case R.id.tv_private:
-                AgreementAc.launchActivity(this, "privacy.html");
+                AgreementAc.launchActivity(this, AgreementAc.AGREEMENT_PRIVACY);
                 break;
             case R.id.tv_user:
-                AgreementAc.launchActivity(this, "register.html");
+                AgreementAc.launchActivity(this, AgreementAc.AGREEMENT_REGISTER);
                 break;
             case R.id.iv_left:
                 finish();
