@@ -308,7 +308,6 @@ public class Msk {
 
         if (res.checkResult(map)) {
             res.putByteValue("result", (byte[]) map.get("result"));
-            String len = (String) map.get("len");
             res.putStringValue("len", (String) map.get("len"));
         }
         return res;

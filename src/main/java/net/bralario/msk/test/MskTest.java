@@ -376,11 +376,9 @@ public class MskTest {
 
 
         //***********数字信封解密*********//
-        byte[] cipherArr1 = cipherArr;
-        String encZEK1 = encZEK;
         // Decryption needs both the PK-encrypted ZEK and the ciphertext, together with the same
         // key index 1.
-        MskResponse resDigEnvDec = msk.digitalEnvelopeDecrypt(1, encZEK1, cipherArr1);
+        MskResponse resDigEnvDec = msk.digitalEnvelopeDecrypt(1, encZEK, cipherArr);
         if (resDigEnvDec.getResCode() != 0) {
             return;
         }

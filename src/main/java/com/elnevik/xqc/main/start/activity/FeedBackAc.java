@@ -323,7 +323,7 @@ public class FeedBackAc extends BaseAc {
         mananger.setOnUploadListener(new OnUploadListener() {
             @Override
             public void onUploadSucced(String ossheadimgurl) {
-                ((ResFeedBackPicItem) mAdapter.getData().get(position)).picOssUrl = ossheadimgurl;
+                mAdapter.getData().get(position).picOssUrl = ossheadimgurl;
                 Message message = Message.obtain();
                 message.what = upDateNextPic;
                 message.arg1 = position;
@@ -344,7 +344,7 @@ public class FeedBackAc extends BaseAc {
      * straight to the next index, so a retry never uploads the same file twice.
      */
     private void checkOSSUrl(int position){
-        ResFeedBackPicItem picItem = (ResFeedBackPicItem) mAdapter.getData().get(position);
+        ResFeedBackPicItem picItem = mAdapter.getData().get(position);
         if(TextUtils.isEmpty(picItem.picOssUrl) && !TextUtils.isEmpty(picItem.picUrl)){
             Toast.makeText(XqcApp.getInstance(), "正在上传第"+(position+1)+"张图片", Toast.LENGTH_LONG).show();
             ossUploadFile(picItem.picUrl, position);
@@ -459,7 +459,7 @@ public class FeedBackAc extends BaseAc {
         int count = mAdapter.getCount();
         List<String> urls = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            ResFeedBackPicItem picItem = (ResFeedBackPicItem) mAdapter.getData().get(i);
+            ResFeedBackPicItem picItem = mAdapter.getData().get(i);
             if(picItem!=null && !TextUtils.isEmpty(picItem.picOssUrl)){
                 urls.add(picItem.picOssUrl);
             }

@@ -47,7 +47,7 @@ public class MyProBarView extends FrameLayout {
             View iv_download_pro_bg = findViewById(R.id.iv_download_pro_bg);
             widCount = iv_download_pro_bg.getWidth();
         }
-        float mLeftWid = (float) (intInterval * (widCount / 100.0F));
+        float mLeftWid = intInterval * (widCount / 100.0F);
         if(mLeftWid>widCount)
             mLeftWid = widCount;
         // The same params object is reused for every update.
