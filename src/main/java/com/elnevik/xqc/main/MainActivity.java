@@ -374,10 +374,10 @@ public class MainActivity extends BaseAc {
 
 
     /**显示消息状态*/
-    public void showUnReadMsgPoint(int resId){
+    public void showUnReadMsgPoint(int visibility){
         ImageView iv = (ImageView) tl_tab.getTabAt(MainActivity.ID_TAB_MINE).getCustomView()
                 .findViewById(R.id.civ_red_point_for_msg);
-        iv.setVisibility(resId);
+        iv.setVisibility(visibility);
 
     }
 

@@ -103,11 +103,11 @@ public class ShareUtil {
         File file = new File(filename);
         // The parent directory is the path up to the last separator. A path with no separator
         // makes substring throw.
-        String fileName = filename.substring(0,
+        String parentPath = filename.substring(0,
                 filename.lastIndexOf(File.separator));
-        File newFile = new File(fileName);
-        if (!newFile.exists()) {
-            newFile.mkdirs();
+        File parentDir = new File(parentPath);
+        if (!parentDir.exists()) {
+            parentDir.mkdirs();
         }
         BufferedOutputStream bos = null;
         // Write errors are only logged, and the caller still goes on to share.

@@ -85,16 +85,15 @@ public class UtilMethod {
     /**
      * 要转换的数值-dp
      */
-    public static int dp2px(float pxValue) {
-        // pxValue holds a dp value. Adding 0.5 rounds to nearest: 10 dp at density 2.75 gives 27.5
-        // + 0.5, cast to 28 px.
+    public static int dp2px(float dpValue) {
+        // Adding 0.5 rounds to nearest: 10 dp at density 2.75 gives 27.5 + 0.5, cast to 28 px.
         final float scale = XqcApp.getInstance().getResources().getDisplayMetrics().density;
-        return (int) (pxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
-    public static int dp2px(Context context, float pxValue) {
+    public static int dp2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /**

@@ -65,7 +65,7 @@ public class FeedBackAc extends BaseAc {
      * Request codes that tell album results apart from camera results in onActivityResult.
      */
     private static final int REQUEST_CODE_PICK_IMAGE = 222;
-    private static final int REQ_GALLERY              = 333;
+    private static final int REQ_CAMERA               = 333;
 
     @ViewById
     protected EditText et_feedback_content;
@@ -206,7 +206,7 @@ public class FeedBackAc extends BaseAc {
                 intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.clou.glt.fileprovider", photoFile));
-                startActivityForResult(intent, REQ_GALLERY);
+                startActivityForResult(intent, REQ_CAMERA);
             }
         }
     }
@@ -256,7 +256,7 @@ public class FeedBackAc extends BaseAc {
                 }
                 compressPic();
                 break;
-            case REQ_GALLERY: //拍照
+            case REQ_CAMERA: //拍照
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
@@ -322,8 +322,8 @@ public class FeedBackAc extends BaseAc {
         // receives the returned URL and that goes into the next-step message.
         mananger.setOnUploadListener(new OnUploadListener() {
             @Override
-            public void onUploadSucced(String ossheadimgurl) {
-                mAdapter.getData().get(position).picOssUrl = ossheadimgurl;
+            public void onUploadSucced(String ossUrl) {
+                mAdapter.getData().get(position).picOssUrl = ossUrl;
                 Message message = Message.obtain();
                 message.what = upDateNextPic;
                 message.arg1 = position;
