@@ -67,8 +67,8 @@ public final class TestActivity_
         return new TestActivity_.IntentBuilder_(context);
     }
 
-    public static TestActivity_.IntentBuilder_ intent(Fragment supportFragment) {
-        return new TestActivity_.IntentBuilder_(supportFragment);
+    public static TestActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new TestActivity_.IntentBuilder_(fragment);
     }
 
     public static TestActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
@@ -92,11 +92,11 @@ public final class TestActivity_
             super(context, TestActivity_.class);
         }
 
-        public IntentBuilder_(Fragment supportFragment) {
+        public IntentBuilder_(Fragment fragment) {
             // getActivity() is null for a detached fragment, which would leave the builder without
             // a context.
-            super(supportFragment.getActivity(), TestActivity_.class);
-            fragment_ = supportFragment;
+            super(fragment.getActivity(), TestActivity_.class);
+            fragment_ = fragment;
         }
 
         public IntentBuilder_(android.support.v4.app.Fragment fragment) {

@@ -65,8 +65,8 @@ public final class BaseAc_
         return new BaseAc_.IntentBuilder_(context);
     }
 
-    public static BaseAc_.IntentBuilder_ intent(Fragment supportFragment) {
-        return new BaseAc_.IntentBuilder_(supportFragment);
+    public static BaseAc_.IntentBuilder_ intent(Fragment fragment) {
+        return new BaseAc_.IntentBuilder_(fragment);
     }
 
     public static BaseAc_.IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
@@ -84,11 +84,11 @@ public final class BaseAc_
             super(context, BaseAc_.class);
         }
 
-        public IntentBuilder_(Fragment supportFragment) {
+        public IntentBuilder_(Fragment fragment) {
             // getActivity() is null for a detached fragment, which would leave the builder without
             // a context.
-            super(supportFragment.getActivity(), BaseAc_.class);
-            fragment_ = supportFragment;
+            super(fragment.getActivity(), BaseAc_.class);
+            fragment_ = fragment;
         }
 
         public IntentBuilder_(android.support.v4.app.Fragment fragment) {

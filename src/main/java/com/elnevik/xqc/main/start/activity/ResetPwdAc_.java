@@ -67,8 +67,8 @@ public final class ResetPwdAc_
         return new ResetPwdAc_.IntentBuilder_(context);
     }
 
-    public static ResetPwdAc_.IntentBuilder_ intent(Fragment supportFragment) {
-        return new ResetPwdAc_.IntentBuilder_(supportFragment);
+    public static ResetPwdAc_.IntentBuilder_ intent(Fragment fragment) {
+        return new ResetPwdAc_.IntentBuilder_(fragment);
     }
 
     public static ResetPwdAc_.IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {

@@ -63,8 +63,8 @@ public final class StartAc_
         return new StartAc_.IntentBuilder_(context);
     }
 
-    public static StartAc_.IntentBuilder_ intent(Fragment supportFragment) {
-        return new StartAc_.IntentBuilder_(supportFragment);
+    public static StartAc_.IntentBuilder_ intent(Fragment fragment) {
+        return new StartAc_.IntentBuilder_(fragment);
     }
 
     public static StartAc_.IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
