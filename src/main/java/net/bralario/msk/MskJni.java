@@ -488,7 +488,7 @@ public class MskJni {
     public static native Map<String, byte[]> asymm_encrypt(String msk, int idx, int padding, byte[] dataContent, int len);
 
     /**
-     * @param after_gen_idx       非对称密钥索引
+     * @param idx         非对称密钥索引
      * @param asymm_flag     asymm_flag
      * @param dataContent 加密字节串
      * @param len         字节串长度
@@ -498,13 +498,13 @@ public class MskJni {
      * result:密文字节串
      * len :密文长度
      */
-    public static native Map<String, byte[]> asymm_encrypt(int after_gen_idx, int asymm_flag, byte[] dataContent, int len);
+    public static native Map<String, byte[]> asymm_encrypt(int idx, int asymm_flag, byte[] dataContent, int len);
 
     /**
      * bytes DECRYPT
      *
      * @param msk         指定对应的msk数据库，如果是NULL，则使用默认的msk数据库
-     * @param after_gen_idx         非对称密钥索引
+     * @param idx         非对称密钥索引
      * @param padding     填充模式
      * @param dataContent 解密字节串
      * @param len         解密字节串长度
@@ -514,10 +514,10 @@ public class MskJni {
      * result:明文字节串
      * len :明文长度
      */
-    public static native Map<String, byte[]> asymm_decrypt(String msk, int after_gen_idx, int padding, byte[] dataContent, int len);
+    public static native Map<String, byte[]> asymm_decrypt(String msk, int idx, int padding, byte[] dataContent, int len);
 
     /**
-     * @param after_gen_idx         非对称密钥索引
+     * @param idx         非对称密钥索引
      * @param asymm_flag     填充模式
      * @param dataContent 解密字节串
      * @param len         解密字节串长度
@@ -527,7 +527,7 @@ public class MskJni {
      * result:明文字节串
      * len :明文长度
      */
-    public static native Map<String, byte[]> asymm_decrypt(int after_gen_idx, int asymm_flag, byte[] dataContent, int len);
+    public static native Map<String, byte[]> asymm_decrypt(int idx, int asymm_flag, byte[] dataContent, int len);
 
     /**
      * APP_SIGN

@@ -262,18 +262,17 @@ public class Msk {
      * @param index    密钥索引
      * @param fillMode 填充模式
      * @param hashId   Hash算法
-     * @param length   附加参数
+     * @param extra    附加参数
      * @param content  需要签名的数据字节数组
      * @return 成功:签名, 其他:失败{@link ErrorCode}
      */
-    public MskResponse asymmSign(int index, DataFillMode fillMode, HashID hashId, String length, byte[] content) {
+    public MskResponse asymmSign(int index, DataFillMode fillMode, HashID hashId, String extra, byte[] content) {
         MskResponse res = new MskResponse();
 
-        // The length argument is forwarded as the native extra parameter and is not a size; the
-        // size sent is content.length. HashID is sent as toString(), so renaming a constant or
+        // The size sent is content.length. HashID is sent as toString(), so renaming a constant or
         // overriding toString changes the value the library receives.
         Map map = MskJni.asymm_sign(name, index, fillMode.ordinal(),
-                hashId.toString(), length, content.length, content);
+                hashId.toString(), extra, content.length, content);
         if (res.checkResult(map)) {
             res.putByteValue("result", (byte[]) map.get("result"));
             res.putStringValue("len", (String) map.get("len"));
@@ -285,16 +284,15 @@ public class Msk {
      * @param index    密钥索引
      * @param fillMode 填充模式
      * @param hashId   Hash算法
-     * @param length   附加参数
+     * @param extra    附加参数
      * @param content  需要验证的数据字节数组
      * @param sign     签名
      * @return 成功:0, 其他:失败{@link ErrorCode}
      */
-    public MskResponse asymmVerify(int index, DataFillMode fillMode, HashID hashId, String length, byte[] content, String sign) {
-        // Same argument mapping as asymmSign: length goes to extra, and content.length is the
-        // size.
+    public MskResponse asymmVerify(int index, DataFillMode fillMode, HashID hashId, String extra, byte[] content, String sign) {
+        // Same argument mapping as asymmSign: content.length is the size.
         int i = MskJni.asymm_verify(name, index, fillMode.ordinal(), hashId.toString(),
-                length, content.length, content, sign);
+                extra, content.length, content, sign);
 
         MskResponse res = new MskResponse();
         res.checkResult(i);
