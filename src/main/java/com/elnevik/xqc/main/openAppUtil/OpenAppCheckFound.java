@@ -76,31 +76,31 @@ public class OpenAppCheckFound
 			}
 
 			//获取展示逻辑
-			int barId = OpenAppMsgSF.getInstance().getId();
-			int barNum = OpenAppMsgSF.getInstance().getNum();
-			String barDate = OpenAppMsgSF.getInstance().getDate() + "";
+			int savedId = OpenAppMsgSF.getInstance().getId();
+			int savedNum = OpenAppMsgSF.getInstance().getNum();
+			String savedDate = OpenAppMsgSF.getInstance().getDate() + "";
 
 			// The stored id, count and yyyyMMdd date track one info. With floatEffective 3 it is
 			// shown on the first day (count 1), then on two later days (count 2, then 3), and not
 			// again. It shows at most once per calendar day.
-			if (data.infoId != 0 && (TextUtils.isEmpty(barDate) || data.infoId != barId))
+			if (data.infoId != 0 && (TextUtils.isEmpty(savedDate) || data.infoId != savedId))
 			{//新的信息，首次弹出
 				OpenAppMsgSF.getInstance().clearFind();
 				OpenAppMsgSF.getInstance().saveId(data.infoId);
 				OpenAppMsgSF.getInstance().saveNum(1);
 				OpenAppMsgSF.getInstance().saveDate(UtilMethod.longToDataTime(System.currentTimeMillis(), "yyyyMMdd"));
-				showWindFindInfo((data));
+				showWindFindInfo(data);
 				return;
 			}
-			else if (barDate.equals(UtilMethod.longToDataTime(System.currentTimeMillis(), "yyyyMMdd")))
+			else if (savedDate.equals(UtilMethod.longToDataTime(System.currentTimeMillis(), "yyyyMMdd")))
 			{//今天弹过了
 				return;
 			}
-			else if (barNum < data.floatEffective)
+			else if (savedNum < data.floatEffective)
 			{//还有展示次数
-				OpenAppMsgSF.getInstance().saveNum(barNum + 1);
+				OpenAppMsgSF.getInstance().saveNum(savedNum + 1);
 				OpenAppMsgSF.getInstance().saveDate(UtilMethod.longToDataTime(System.currentTimeMillis(), "yyyyMMdd"));
-				showWindFindInfo((data));
+				showWindFindInfo(data);
 				return;
 			}
 			else

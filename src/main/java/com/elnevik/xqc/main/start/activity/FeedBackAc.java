@@ -535,16 +535,16 @@ public class FeedBackAc extends BaseAc {
                     break;
                 case upDateNextPic:
                     if(updataing && mAdapter!=null && mAdapter.getData()!=null && mAdapter.getCount()>0){
-                        int arg1 = msg.arg1;
-                        int arg2 = arg1+1;
-                        // Example: with 2 pictures, arg1 = 1 gives arg2 = 2, which is at least the
+                        int index = msg.arg1;
+                        int next = index+1;
+                        // Example: with 2 pictures, index 1 gives next 2, which is at least the
                         // size, so submission starts.
-                        if(arg2 >= mAdapter.getData().size()){ //说明图片上传完成
+                        if(next >= mAdapter.getData().size()){ //说明图片上传完成
                             sendFinishMsg();
                             return;
                         }
-                        if(arg2<picMaxCount){
-                            checkOSSUrl(arg2);
+                        if(next<picMaxCount){
+                            checkOSSUrl(next);
                         }else{
                             sendFinishMsg();
                         }
