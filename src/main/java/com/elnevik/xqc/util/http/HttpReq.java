@@ -225,7 +225,7 @@ public class HttpReq {
      * 开始网络请求
      */
     public void startRequest() {
-        /*判断是否有网络，没网弹窗重陋*/
+        /*判断是否有网络，没网弹窗重试*/
         if (!checkNetwork()) {
             // onFailure runs on the caller's thread, before the callback null check below.
             httpReqCallBack.onFailure("没有网络连接");
@@ -391,7 +391,7 @@ public class HttpReq {
                                 // Only status 200 is parsed. Any other code shows the error dialog
                                 // as a server error, and no result callback besides onHttpError runs.
                                 if (response.code() == 200) {
-                                /*判断是否有网络重陋视图在显示*/
+                                /*判断是否有网络重试视图在显示*/
                                     dismissDialogForHttpErroe();
                 /*解析返回字符串*/
                                     resParse(res);
@@ -590,7 +590,7 @@ public class HttpReq {
     }
 
     /**
-     * 显示良加载
+     * 显示加载
      */
     private void showLoading() {
         if (dialogForLoading == null) {
@@ -614,7 +614,7 @@ public class HttpReq {
     }
 
     /**
-     * 显示网络重陋视图
+     * 显示网络重试视图
      */
     private void showDialogForHttpError(int dialogStyle) {
         DialogForHttpError dialogForHttpError = this.dialogForHttpError;

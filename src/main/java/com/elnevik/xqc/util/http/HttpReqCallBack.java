@@ -58,7 +58,7 @@ public abstract class HttpReqCallBack<E> {
    }
 
    /**
-    * 取消重绎
+    * 取消重试
     */
    public void onCancelRetry() {
 
