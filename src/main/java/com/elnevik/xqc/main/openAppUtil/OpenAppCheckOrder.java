@@ -137,27 +137,27 @@ public class OpenAppCheckOrder
 	{
 		if (data.payState.equals("2"))
 		{//冲电未支付
-			return 0;
+			return DialogForUnPayOrder.ORDER_STATE_UN_PAY;
 		}
 		else if (data.payState.equals("3"))
 		{//充电已支付
 			if (data.acctAmount <= 1)
 			{//充电油费抵值
-				return 2;
+				return DialogForUnPayOrder.ORDER_STATE_NO_MONEY;
 			}
 			else
 			{//只充了电
 
 				if (data.confirmState.equals("0"))
 				{//需要确认
-					return 1;
+					return DialogForUnPayOrder.ORDER_STATE_UN_CONFIRM;
 				}
 				//其他已确认的不处理
 				return -1;
 			}
 		}
 		//其他不处理
-		return 4;
+		return DialogForUnPayOrder.ORDER_STATE_LOAD;
 	}
 
 
