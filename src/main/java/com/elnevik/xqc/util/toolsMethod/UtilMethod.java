@@ -314,13 +314,13 @@ public class UtilMethod {
 
     /**
      * Logged in only when both user id and key are non-empty. Otherwise the phone check screen is
-     * launched with requestCode and false is returned.
+     * launched for the entry from and false is returned.
      */
-    public static boolean isLogin(Activity activity, int requestCode) {
+    public static boolean isLogin(Activity activity, int from) {
         String userId = UserMsgSF.getInstance().getUserId();
         String userKey = UserMsgSF.getInstance().getUserKey();
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userKey)) {
-            isLoginType(activity, requestCode, 0);
+            isLoginType(activity, from, 0);
             return false;
         }
         return true;
@@ -332,13 +332,13 @@ public class UtilMethod {
      * @param activity
      * @param type
      */
-    public static void isLoginType(Activity activity, int requestCode, int type) {
+    public static void isLoginType(Activity activity, int from, int type) {
         if (type == 1) {
-            CheckPhoneAc.launchAcForScanFm(activity, requestCode);
+            CheckPhoneAc.launchAcForScanFm(activity, from);
         } else if (type == 2) {
-            CheckPhoneAc.launchAcForMyFm(activity, requestCode);
+            CheckPhoneAc.launchAcForMyFm(activity, from);
         } else {
-            CheckPhoneAc.launchAc(activity, requestCode);
+            CheckPhoneAc.launchAc(activity, from);
         }
     }
 }
