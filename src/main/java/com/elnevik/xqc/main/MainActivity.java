@@ -22,6 +22,7 @@ import com.elnevik.xqc.base.ResBaseBean;
 import com.elnevik.xqc.main.openAppUtil.OpenAppCheckFound;
 import com.elnevik.xqc.main.openAppUtil.OpenAppCheckOrder;
 import com.elnevik.xqc.main.start.LOGIN_STATE;
+import com.elnevik.xqc.main.start.activity.CheckPhoneAc;
 import com.elnevik.xqc.main.start.activity.StartAc_;
 import com.elnevik.xqc.main.tabMine.activity.MineFm_;
 import com.elnevik.xqc.main.tabMine.bean.EventPaid;
@@ -141,7 +142,7 @@ public class MainActivity extends BaseAc {
                             vh_vp.setCurrentItem(previousTabPositon,false);
                         }
                     },100);
-                    UtilMethod.isLoginType(MainActivity.this, 0, 0);
+                    UtilMethod.isLoginType(MainActivity.this, CheckPhoneAc.FROM_LOGIN, 0);
                     return;
                 }
                 // The first visit runs the Scan fragment's init() and later visits run onResume().
@@ -239,7 +240,7 @@ public class MainActivity extends BaseAc {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        UtilMethod.isLoginType(MainActivity.this, 0, 0);
+                        UtilMethod.isLoginType(MainActivity.this, CheckPhoneAc.FROM_LOGIN, 0);
                         finish();
                     }
                 }, 100);
