@@ -1,5 +1,6 @@
 package com.elnevik.xqc.main.start.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -264,7 +265,7 @@ public class StartAc extends BaseAc {
                     public void fail() {
 
                     }
-                }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             }
         });
