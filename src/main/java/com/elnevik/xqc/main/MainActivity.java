@@ -22,6 +22,7 @@ import com.elnevik.xqc.base.ResBaseBean;
 import com.elnevik.xqc.main.openAppUtil.OpenAppCheckFound;
 import com.elnevik.xqc.main.openAppUtil.OpenAppCheckOrder;
 import com.elnevik.xqc.main.start.LOGIN_STATE;
+import com.elnevik.xqc.main.start.activity.CheckPhoneAc;
 import com.elnevik.xqc.main.start.activity.StartAc_;
 import com.elnevik.xqc.main.tabMine.activity.MineFm_;
 import com.elnevik.xqc.main.tabMine.bean.EventPaid;
@@ -130,8 +131,8 @@ public class MainActivity extends BaseAc {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             currentTabPostion = tab.getPosition();
-            // Position 1 is ID_TAB_SCAN, which needs a logged-in user.
-            if (currentTabPostion == 1) {
+            // The Scan tab needs a logged-in user.
+            if (currentTabPostion == ID_TAB_SCAN) {
                 if (!isLogin()) {
                     // Moves the pager back to the last allowed tab after 100 ms and opens login.
                     // The return leaves previousTabPositon unchanged.
@@ -141,7 +142,7 @@ public class MainActivity extends BaseAc {
                             vh_vp.setCurrentItem(previousTabPositon,false);
                         }
                     },100);
-                    UtilMethod.isLoginType(MainActivity.this, 0, 0);
+                    UtilMethod.isLoginType(MainActivity.this, CheckPhoneAc.FROM_LOGIN, 0);
                     return;
                 }
                 // The first visit runs the Scan fragment's init() and later visits run onResume().
@@ -239,7 +240,7 @@ public class MainActivity extends BaseAc {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        UtilMethod.isLoginType(MainActivity.this, 0, 0);
+                        UtilMethod.isLoginType(MainActivity.this, CheckPhoneAc.FROM_LOGIN, 0);
                         finish();
                     }
                 }, 100);
@@ -337,7 +338,7 @@ public class MainActivity extends BaseAc {
         }
         HashMap<String,Object> param = new HashMap<>();
         HttpReq.build(this)
-                .setHttpMode(2)
+                .setHttpMode(HttpReq.MODE_GET)
                 .setUrl("/api/me/queryUnfinishedBill")
                 .setParamMap(param)
                 .setDialogForLoading(null)
@@ -374,10 +375,10 @@ public class MainActivity extends BaseAc {
 
 
     /**显示消息状态*/
-    public void showUnReadMsgPoint(int resId){
+    public void showUnReadMsgPoint(int visibility){
         ImageView iv = (ImageView) tl_tab.getTabAt(MainActivity.ID_TAB_MINE).getCustomView()
                 .findViewById(R.id.civ_red_point_for_msg);
-        iv.setVisibility(resId);
+        iv.setVisibility(visibility);
 
     }
 

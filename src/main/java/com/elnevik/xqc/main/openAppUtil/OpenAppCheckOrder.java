@@ -19,6 +19,7 @@ import com.elnevik.xqc.util.http.HttpReqCallBack;
 import com.elnevik.xqc.util.pay.RequestAliPay;
 import com.elnevik.xqc.util.pay.RequestWecatPay;
 import com.elnevik.xqc.util.pay.ZFBPayResult;
+import com.elnevik.xqc.util.pay.ZFBPayThread;
 import com.elnevik.xqc.util.view.ToastUtil;
 import com.elnevik.xqc.wxapi.WXPayEntryActivity;
 
@@ -48,8 +49,8 @@ public class OpenAppCheckOrder
 		{
 			switch (msg.what)
 			{
-			// 1500 is the only what handled; any other message posted to this handler is dropped.
-			case 1500:
+			// SDK_PAY_FLAG is the only what handled; any other message posted to this handler is dropped.
+			case ZFBPayThread.SDK_PAY_FLAG:
 				// msg.obj must hold the raw pay result String.
 				ZFBPayResult payResult = new ZFBPayResult((String) msg.obj);
 				// 获取交易状态码，具体状态码含义参见开发文档
@@ -100,7 +101,7 @@ public class OpenAppCheckOrder
 		{//没有登录则啥都不显示
 			return;
 		}
-		HttpReq.build(activity).setHttpMode(2).setUrl("/api/bill/noConfirm")//
+		HttpReq.build(activity).setHttpMode(HttpReq.MODE_GET).setUrl("/api/bill/noConfirm")//
 				.setDialogForLoading(null).setHttpReqCallBack(new HttpReqCallBack<ResCheckOrderBean>(new TypeToken<ResBaseBean<ResCheckOrderBean>>()
 			{
 			})
@@ -136,27 +137,27 @@ public class OpenAppCheckOrder
 	{
 		if (data.payState.equals("2"))
 		{//冲电未支付
-			return 0;
+			return DialogForUnPayOrder.ORDER_STATE_UN_PAY;
 		}
 		else if (data.payState.equals("3"))
 		{//充电已支付
 			if (data.acctAmount <= 1)
 			{//充电油费抵值
-				return 2;
+				return DialogForUnPayOrder.ORDER_STATE_NO_MONEY;
 			}
 			else
 			{//只充了电
 
 				if (data.confirmState.equals("0"))
 				{//需要确认
-					return 1;
+					return DialogForUnPayOrder.ORDER_STATE_UN_CONFIRM;
 				}
 				//其他已确认的不处理
 				return -1;
 			}
 		}
 		//其他不处理
-		return 4;
+		return DialogForUnPayOrder.ORDER_STATE_LOAD;
 	}
 
 
@@ -246,7 +247,7 @@ public class OpenAppCheckOrder
 
 	private void netToPayByWallet(Map<String, Object> map)
 	{
-		HttpReq.build(activity).setHttpMode(1)//
+		HttpReq.build(activity).setHttpMode(HttpReq.MODE_POST_JSON)//
 				.setUrl("/api/bill/wallet").setParamMap(map)//
 				.setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>()
 			{

@@ -85,16 +85,15 @@ public class UtilMethod {
     /**
      * 要转换的数值-dp
      */
-    public static int dp2px(float pxValue) {
-        // pxValue holds a dp value. Adding 0.5 rounds to nearest: 10 dp at density 2.75 gives 27.5
-        // + 0.5, cast to 28 px.
+    public static int dp2px(float dpValue) {
+        // Adding 0.5 rounds to nearest: 10 dp at density 2.75 gives 27.5 + 0.5, cast to 28 px.
         final float scale = XqcApp.getInstance().getResources().getDisplayMetrics().density;
-        return (int) (pxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
-    public static int dp2px(Context context, float pxValue) {
+    public static int dp2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /**
@@ -161,7 +160,7 @@ public class UtilMethod {
     public static int getColor(Context context, @ColorRes int colorId) {
         // The overload taking a theme exists from API 23, and older versions use the one-argument
         // form.
-        return Build.VERSION.SDK_INT >= 23 ? context.getResources().getColor(colorId, null) :
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getResources().getColor(colorId, null) :
                 context.getResources().getColor(colorId);
     }
 
@@ -315,13 +314,13 @@ public class UtilMethod {
 
     /**
      * Logged in only when both user id and key are non-empty. Otherwise the phone check screen is
-     * launched with requestCode and false is returned.
+     * launched for the entry from and false is returned.
      */
-    public static boolean isLogin(Activity activity, int requestCode) {
+    public static boolean isLogin(Activity activity, int from) {
         String userId = UserMsgSF.getInstance().getUserId();
         String userKey = UserMsgSF.getInstance().getUserKey();
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userKey)) {
-            isLoginType(activity, requestCode, 0);
+            isLoginType(activity, from, 0);
             return false;
         }
         return true;
@@ -333,13 +332,13 @@ public class UtilMethod {
      * @param activity
      * @param type
      */
-    public static void isLoginType(Activity activity, int requestCode, int type) {
+    public static void isLoginType(Activity activity, int from, int type) {
         if (type == 1) {
-            CheckPhoneAc.launchAcForScanFm(activity, requestCode);
+            CheckPhoneAc.launchAcForScanFm(activity, from);
         } else if (type == 2) {
-            CheckPhoneAc.launchAcForMyFm(activity, requestCode);
+            CheckPhoneAc.launchAcForMyFm(activity, from);
         } else {
-            CheckPhoneAc.launchAc(activity, requestCode);
+            CheckPhoneAc.launchAc(activity, from);
         }
     }
 }

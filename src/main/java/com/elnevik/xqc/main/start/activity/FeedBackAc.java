@@ -65,7 +65,7 @@ public class FeedBackAc extends BaseAc {
      * Request codes that tell album results apart from camera results in onActivityResult.
      */
     private static final int REQUEST_CODE_PICK_IMAGE = 222;
-    private static final int REQ_GALLERY              = 333;
+    private static final int REQ_CAMERA               = 333;
 
     @ViewById
     protected EditText et_feedback_content;
@@ -206,7 +206,7 @@ public class FeedBackAc extends BaseAc {
                 intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.clou.glt.fileprovider", photoFile));
-                startActivityForResult(intent, REQ_GALLERY);
+                startActivityForResult(intent, REQ_CAMERA);
             }
         }
     }
@@ -248,7 +248,7 @@ public class FeedBackAc extends BaseAc {
                 uri = data.getData();
                 // Before API 19 a picked image URI needs a different lookup to turn it into a file
                 // path.
-                if (Integer.valueOf(Build.VERSION.SDK) >= 19) {
+                if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.KITKAT) {
                     imgPath = uri.getPath();
                     imgPath = PictureUtils.getPath_above19(mContext, uri);
                 }else{
@@ -256,7 +256,7 @@ public class FeedBackAc extends BaseAc {
                 }
                 compressPic();
                 break;
-            case REQ_GALLERY: //拍照
+            case REQ_CAMERA: //拍照
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
@@ -322,8 +322,8 @@ public class FeedBackAc extends BaseAc {
         // receives the returned URL and that goes into the next-step message.
         mananger.setOnUploadListener(new OnUploadListener() {
             @Override
-            public void onUploadSucced(String ossheadimgurl) {
-                ((ResFeedBackPicItem) mAdapter.getData().get(position)).picOssUrl = ossheadimgurl;
+            public void onUploadSucced(String ossUrl) {
+                mAdapter.getData().get(position).picOssUrl = ossUrl;
                 Message message = Message.obtain();
                 message.what = upDateNextPic;
                 message.arg1 = position;
@@ -344,7 +344,7 @@ public class FeedBackAc extends BaseAc {
      * straight to the next index, so a retry never uploads the same file twice.
      */
     private void checkOSSUrl(int position){
-        ResFeedBackPicItem picItem = (ResFeedBackPicItem) mAdapter.getData().get(position);
+        ResFeedBackPicItem picItem = mAdapter.getData().get(position);
         if(TextUtils.isEmpty(picItem.picOssUrl) && !TextUtils.isEmpty(picItem.picUrl)){
             Toast.makeText(XqcApp.getInstance(), "正在上传第"+(position+1)+"张图片", Toast.LENGTH_LONG).show();
             ossUploadFile(picItem.picUrl, position);
@@ -459,7 +459,7 @@ public class FeedBackAc extends BaseAc {
         int count = mAdapter.getCount();
         List<String> urls = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            ResFeedBackPicItem picItem = (ResFeedBackPicItem) mAdapter.getData().get(i);
+            ResFeedBackPicItem picItem = mAdapter.getData().get(i);
             if(picItem!=null && !TextUtils.isEmpty(picItem.picOssUrl)){
                 urls.add(picItem.picOssUrl);
             }
@@ -469,7 +469,7 @@ public class FeedBackAc extends BaseAc {
         }
 
         //提交数据
-        HttpReq.build(this).setHttpMode(1).setUrl("/api/stations/feedback").setParamMap(params)
+        HttpReq.build(this).setHttpMode(HttpReq.MODE_POST_JSON).setUrl("/api/stations/feedback").setParamMap(params)
                 .setHttpReqCallBack(new HttpReqCallBack<Object>(new TypeToken<ResBaseBean<Object>>() {
                 }) {
                     @Override
@@ -535,16 +535,16 @@ public class FeedBackAc extends BaseAc {
                     break;
                 case upDateNextPic:
                     if(updataing && mAdapter!=null && mAdapter.getData()!=null && mAdapter.getCount()>0){
-                        int arg1 = msg.arg1;
-                        int arg2 = arg1+1;
-                        // Example: with 2 pictures, arg1 = 1 gives arg2 = 2, which is at least the
+                        int index = msg.arg1;
+                        int next = index+1;
+                        // Example: with 2 pictures, index 1 gives next 2, which is at least the
                         // size, so submission starts.
-                        if(arg2 >= mAdapter.getData().size()){ //说明图片上传完成
+                        if(next >= mAdapter.getData().size()){ //说明图片上传完成
                             sendFinishMsg();
                             return;
                         }
-                        if(arg2<picMaxCount){
-                            checkOSSUrl(arg2);
+                        if(next<picMaxCount){
+                            checkOSSUrl(next);
                         }else{
                             sendFinishMsg();
                         }
