@@ -76,9 +76,9 @@ public class CarAuthAc extends BaseAc {
 
 	private static final int REQUEST_CODE_PICK_IMAGE = 222;
 	/**
-	 * REQ_GALLERY is the request code for the camera capture result.
+	 * REQ_CAMERA is the request code for the camera capture result.
 	 */
-	private static final int REQ_GALLERY = 333;
+	private static final int REQ_CAMERA = 333;
 
 	@ViewById
 	protected DrawerLayout dl_right,dl_right_sub;
@@ -355,7 +355,7 @@ public class CarAuthAc extends BaseAc {
 					tv_car_card_num.setText(res.substring(1));
 				}catch (Exception e){e.printStackTrace();}
 				break;
-			case REQ_GALLERY:
+			case REQ_CAMERA:
 				if(resultCode!=RESULT_OK) return;
 				imgPath=Uri.parse(mPublicPhotoPath).getPath();
 				view_auth_data.setCamaerImg(imgPath);
@@ -636,7 +636,7 @@ public class CarAuthAc extends BaseAc {
 			try {
 				imageFile = PictureUtils.createPublicImageFile();
 				// The camera result intent carries no data when EXTRA_OUTPUT is set, so the file
-				// path is kept here and read back under REQ_GALLERY.
+				// path is kept here and read back under REQ_CAMERA.
 				mPublicPhotoPath = imageFile.getAbsolutePath();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -650,7 +650,7 @@ public class CarAuthAc extends BaseAc {
 				Uri photoUri = FileProvider.getUriForFile(this,
 						"com.clou.glt.fileprovider", imageFile);
 				takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-				startActivityForResult(takeIntent, REQ_GALLERY);
+				startActivityForResult(takeIntent, REQ_CAMERA);
 			}
 		}
 	}
